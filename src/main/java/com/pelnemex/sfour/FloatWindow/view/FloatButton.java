@@ -1,0 +1,36 @@
+package com.pelnemex.sfour.FloatWindow.view;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.blankj.utilcode.util.r;
+
+public class FloatButton extends AppCompatButton {
+    public FloatButton(Context context) {
+        this(context,null);
+    }
+
+    public FloatButton(Context context, AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    public FloatButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+    }
+    /**
+     * Overridden so a plain color call gets a rounded shape; the radius of 10 is passed through
+     * r.a before use.
+     */
+    @Override
+    public void setBackgroundColor(int color) {
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(color);
+        gradientDrawable.setCornerRadius(r.a(10));
+        setBackgroundDrawable(gradientDrawable);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.pelnemex.sfour.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.quavoto.countdown.R;
+
+/**
+ * Binds the required splash container; a missing id fails at construction. unbind leaves the
+ * reference in place.
+ */
+public class LauncherActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
+    target.mSplashContainer=Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

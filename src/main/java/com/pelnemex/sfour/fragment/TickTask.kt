@@ -1,0 +1,16 @@
+package com.pelnemex.sfour.fragment
+
+import android.os.Message
+import java.util.TimerTask
+
+/**
+ * Runs on the Timer thread and hands each tick to the handler as a message with what = 1.
+ */
+class TickTask(private val tickHandler: TickHandler) : TimerTask() {
+
+    override fun run() {
+        val obtain = Message()
+        obtain.what = 1
+        tickHandler.sendMessage(obtain)
+    }
+}

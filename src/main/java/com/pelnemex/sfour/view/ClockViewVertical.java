@@ -1,0 +1,112 @@
+package com.pelnemex.sfour.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+
+import com.quavoto.countdown.R;
+
+import java.util.Calendar;
+
+/**
+ * Same flip clock as the horizontal one, built from a vertical layout.
+ */
+public class ClockViewVertical extends LinearLayout {
+
+    private FlipLayout bit_hour;
+    private FlipLayout bit_minute;
+    private FlipLayout bit_second;
+
+    /**
+     * 上一次的时间 Calendar
+     */
+    private Calendar oldNumber = Calendar.getInstance();
+
+    public ClockViewVertical(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.layout_clock_view_vertical, this);
+
+        //初始化 FlipView
+        bit_second = (FlipLayout) findViewById(R.id.bit_flip_3);
+        bit_minute = (FlipLayout) findViewById(R.id.bit_flip_2);
+        bit_hour = (FlipLayout) findViewById(R.id.bit_flip_1);
+
+        //设置 初始时间
+        bit_hour.flip(oldNumber.get(Calendar.HOUR_OF_DAY), 24, "HOUR");
+        bit_minute.flip(oldNumber.get(Calendar.MINUTE), 60, "MINUTE");
+        bit_second.flip(oldNumber.get(Calendar.SECOND), 60, "SECOND");
+    }
+
+    /**
+     * 更换背景颜色
+     */
+    public void updateBgColor(int color) {
+        bit_hour.setFlipTextBackground(color);
+        bit_minute.setFlipTextBackground(color);
+        bit_second.setFlipTextBackground(color);
+    }
+
+    /**
+     * 更换字体颜色
+     */
+    public void updateFontColor(int color) {
+        bit_hour.setFLipTextColor(color);
+        bit_minute.setFLipTextColor(color);
+        bit_second.setFLipTextColor(color);
+    }
+
+    /**
+     * 更换字体大小
+     */
+    public void updateFontSize(int size) {
+        bit_hour.setFLipTextSize(size);
+        bit_minute.setFLipTextSize(size);
+        bit_second.setFLipTextSize(size);
+    }
+
+    /**
+     * 刷新时间
+     */
+    public void updateTime() {
+        Calendar newNumber = Calendar.getInstance();
+
+        int hh = newNumber.get(Calendar.HOUR_OF_DAY);
+        int mm = newNumber.get(Calendar.MINUTE);
+        int ss = newNumber.get(Calendar.SECOND);
+
+        int oldhh = oldNumber.get(Calendar.HOUR_OF_DAY);
+        int oldmm = oldNumber.get(Calendar.MINUTE);
+        int oldss = oldNumber.get(Calendar.SECOND);
+
+        // Saved before the comparison below, so the next call compares against this reading.
+        oldNumber = newNumber; // 记录本次时间
+
+        int diffhh = hh - oldhh;
+        int diffmm = mm - oldmm;
+        int diffss = ss - oldss;
+
+        // -23 catches the wrap from 23 to 0. Each card moves one step only, however large the gap.
+        if (diffhh >= 1 || diffhh == -23) {
+            bit_hour.smoothFlip(1, 24, "HOUR", false);
+        }
+
+        // -59 catches the wrap from 59 to 0.
+        if (diffmm >= 1 || diffmm == -59) {
+            bit_minute.smoothFlip(1, 60, "MINUTE", false);
+        }
+
+        if (diffss >= 1 || diffss == -59) {
+            bit_second.smoothFlip(1, 60, "SECOND", false);
+        }
+
+    }
+
+}

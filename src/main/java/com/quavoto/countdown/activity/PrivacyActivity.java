@@ -1,0 +1,171 @@
+package com.quavoto.countdown.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+import com.quavoto.countdown.R;
+import com.quavoto.countdown.base.BaseActivity;
+import com.quavoto.countdown.entity.ChannelIdConfig;
+import com.quavoto.countdown.entity.PolicyInfoModel;
+
+import i.f.i.o;
+import i.f.i.q;
+
+/**
+ * Shows the privacy policy (type 0) or the user agreement (any other type) in a WebView.
+ */
+public class PrivacyActivity extends BaseActivity {
+
+    @BindView
+    WebView webView;
+
+    @BindView
+    QMUITopBarLayout topBar;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_privacy;
+    }
+
+    @Override
+    protected void init() {
+        // A missing extra defaults to 0, which selects the privacy policy.
+        int type = getIntent().getIntExtra("type", 0);
+
+
+        // 设置 WebView 客户端和 JavaScript
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDefaultTextEncodingName("UTF-8"); // 设置编码
+        // 处理 WebView 内容加载完毕后的操作
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                // 加载完毕后调用 JavaScript 函数
+                String companyName = getString(R.string.companyname);
+                // Page scripts are expected to define setCompany and textModify. Names are
+                // inserted inside single quotes without escaping, so a quote in the string
+                // resource breaks the script.
+                webView.evaluateJavascript("setCompany('" + companyName + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                    }
+                });
+                String appName = getString(R.string.app_name);
+                webView.evaluateJavascript("textModify('" + appName + "')", new ValueCallback<String>() {
+                    @Override
+                    public void onReceiveValue(String value) {
+                    }
+                });
+            }
+        });
+
+        if (type == 0){
+            topBar.u("隐私政策");
+            loadPrivacyPolicy();
+        } else {
+            topBar.u("用户协议");
+            loadUserAgreement();
+        }
+
+
+        // topBar.q() is used as the back control and simply closes the screen.
+        topBar.q().setOnClickListener(this::onBackClicked);
+    }
+
+    private void loadPrivacyPolicy() {
+        showLoadingDialog("加载中...");
+        q support = o.n("api/getPolicyInfo");
+        support.q("umengid", "com.quavoto.countdown");
+        // The same endpoint serves both documents; only the umengid key differs.
+        support.q("channelId", ChannelIdConfig.getValue());
+        f_2<PolicyInfoModel> supportObservableLife = support.b(PolicyInfoModel.class).g(h_2.c(this));
+        supportObservableLife.a(new f.a.a.g.a<PolicyInfoModel>() {
+            @Override
+            public void onComplete() {
+                System.out.println("onComplete");
+                dismissDialog();
+            }
+
+            @Override
+            public void e(Throwable e) {
+                dismissDialog();
+                System.out.println("onError: " + e.getMessage());
+                // Network failure falls back to the bundled asset copy of the document.
+                webView.loadUrl("file:///android_asset/privacy_policy.html");
+            }
+
+            @Override
+            public void f(PolicyInfoModel response) {
+                System.out.println("onNext: " + response);
+                dismissDialog();
+                if (response.getCode() == 200) {
+                    PolicyInfoModel.Obj obj = response.getObj();
+                    // A 200 response with a null obj would throw here.
+                    webView.loadUrl("https://docs.example/m/" + obj.getPageUrl());
+                } else {
+                    webView.loadUrl("file:///android_asset/privacy_policy.html");
+                }
+            }
+
+        });
+    }
+
+
+    private void loadUserAgreement() {
+        showLoadingDialog("加载中...");
+        q support = o.n("api/getPolicyInfo");
+        support.q("umengid", "com.quavoto.countdown.UserRule");
+        support.q("channelId", ChannelIdConfig.getValue());
+        f_2<PolicyInfoModel> supportObservableLife = support.b(PolicyInfoModel.class).g(h_2.c(this));
+        supportObservableLife.a(new f.a.a.g.a<PolicyInfoModel>() {
+            @Override
+            public void onComplete() {
+                System.out.println("onComplete");
+                dismissDialog();
+            }
+
+            @Override
+            public void e(Throwable e) {
+                dismissDialog();
+                System.out.println("onError: " + e.getMessage());
+                // Falls back to the bundled agreement copy when the request errors.
+                webView.loadUrl("file:///android_asset/user_agreement.html");
+            }
+
+            @Override
+            public void f(PolicyInfoModel response) {
+                System.out.println("onNext: " + response);
+                dismissDialog();
+                if (response.getCode() == 200) {
+                    PolicyInfoModel.Obj obj = response.getObj();
+                    webView.loadUrl("https://docs.example/m/" + obj.getPageUrl());
+                } else {
+                    webView.loadUrl("file:///android_asset/user_agreement.html");
+                }
+            }
+        });
+    }
+
+    private void onBackClicked(View view) {
+        finish();
+    }
+
+    /**
+     * Entry point; type 0 opens the privacy policy, anything else opens the user agreement.
+     */
+    public static void start(Context context, int type) {
+        Intent intent = new Intent(context, PrivacyActivity.class);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,29 @@
+package com.quavoto.countdown.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.quavoto.countdown.R;
+
+/**
+ * Binds the WebView and top bar of PrivacyActivity from its layout; unbinding does nothing.
+ */
+public class PrivacyActivity_ViewBinding implements Unbinder {
+    @Override
+    public void a() {
+
+    }
+
+    public PrivacyActivity_ViewBinding(PrivacyActivity target, View source) {
+        // Both views must exist in activity_privacy under these ids and types.
+        target.webView = c_2.c(source, R.id.webView,
+                "field 'webView'", WebView.class);
+        target.topBar = c_2.c(source, R.id.topBar,
+                "field 'topBar'", QMUITopBarLayout.class);
+    }
+
+}

@@ -1,0 +1,138 @@
+package com.quavoto.countdown.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+
+import com.qmuiteam.qmui.arch.b;
+import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.quavoto.countdown.R;
+
+import ext.ui.core.util.StatusBarHelper;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Description activity基类
+ */
+public abstract class BaseActivity extends b {
+
+    protected BaseActivity activity;
+    protected Context context;
+
+    private e_2 dialog;
+    private e_2 tipDialog;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Bar styling is applied before setContentView, so subclasses choose it by overriding
+        // isImmersive.
+        super.onCreate(savedInstanceState);
+        //状态栏和底部栏沉浸式
+        if (isImmersive()) {
+            StatusBarHelper.applyImmersive(this);
+        } else {
+            StatusBarHelper.applyNonImmersive(this);
+        }
+
+        this.context = this;
+        this.activity = this;
+        overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+        // onPreCreate runs before the layout is inflated, and ButterKnife binds after it, so views
+        // exist by the time init runs.
+        onPreCreate();
+        setContentView(getLayoutId());
+        //绑定
+        ButterKnife.bind(this);
+        init();
+    }
+
+    protected boolean isImmersive() {
+        return true;
+    }
+
+    /**
+     * 预处理
+     */
+    protected void onPreCreate() {
+
+    }
+
+
+    protected abstract int getLayoutId();
+
+    protected abstract void init();
+
+    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Request code 1025 is kept for the return from the system permission screen and never
+        // reaches handleActivityResult.
+        if (requestCode == 1025) {
+            //从系统权限页面返回
+            onSystemPermissionBack();
+        } else {
+            handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    protected void onSystemPermissionBack() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+
+    protected void showLoadingDialog(String msg) {
+        // The old dialog reference is dropped without being dismissed, so calling this twice
+        // leaves the first dialog showing.
+        dialog = null;
+        e_2.a builder = new e_2.a(this);
+        builder.f(1);
+        builder.g(msg);
+        dialog = builder.a();
+        dialog.show();
+    }
+
+    protected void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+
+    @Override
+    public void finish() {
+        super.finish();
+        // The exit animation must be set after super.finish() so it replaces the default
+        // transition.
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        // Unregistering here lets subclasses register with EventBus without doing their own
+        // cleanup.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+        // Dialogs are cancelled here so they do not outlive the activity window.
+        if (dialog != null) {
+            dialog.cancel();
+            dialog = null;
+        }
+    }
+
+
+}

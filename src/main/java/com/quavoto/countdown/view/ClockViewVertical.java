@@ -1,0 +1,95 @@
+package com.quavoto.countdown.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+
+import com.quavoto.countdown.R;
+
+import java.util.Calendar;
+
+/**
+ * 时间竖版显示
+ */
+public class ClockViewVertical extends LinearLayout {
+
+    private FlipLayout bit_hour, bit_minute, bit_second;
+    /**
+     * Time of the last update; each call to updateTime compares against it and then replaces it.
+     */
+    private Calendar oldNumber = Calendar.getInstance(); //保留当前时间以便计算时间流逝
+
+    public ClockViewVertical(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    /**
+     * 初始化控件
+     */
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.layout_clock_view_vertical, this);
+
+        bit_second = (FlipLayout) findViewById(R.id.bit_flip_3);
+        bit_minute = (FlipLayout) findViewById(R.id.bit_flip_2);
+        bit_hour = (FlipLayout) findViewById(R.id.bit_flip_1);
+
+        // Init
+        bit_hour.flip(oldNumber.get(Calendar.HOUR_OF_DAY), 24, "HOUR");
+        bit_minute.flip(oldNumber.get(Calendar.MINUTE), 60, "MINUTE");
+        bit_second.flip(oldNumber.get(Calendar.SECOND), 60, "SECOND");
+    }
+
+    public void updateBgColor(int newColor) {
+        bit_hour.setFlipTextBackground(newColor);
+        bit_minute.setFlipTextBackground(newColor);
+        bit_second.setFlipTextBackground(newColor);
+    }
+
+    public void updateFontColor(int newColor) {
+        bit_hour.setFLipTextColor(newColor);
+        bit_minute.setFLipTextColor(newColor);
+        bit_second.setFLipTextColor(newColor);
+    }
+
+    public void updateFontSize(int newSize) {
+        bit_hour.setFLipTextSize(newSize);
+        bit_minute.setFLipTextSize(newSize);
+        bit_second.setFLipTextSize(newSize);
+    }
+
+    /**
+     * Meant to be called often enough that no field changes by more than one between calls,
+     * because each field can only advance by one step.
+     */
+    public void updateTime() {
+        Calendar newCalendar = Calendar.getInstance();
+        int newHour = newCalendar.get(Calendar.HOUR_OF_DAY);
+        int newMinute = newCalendar.get(Calendar.MINUTE);
+        int newSecond = newCalendar.get(Calendar.SECOND);
+
+        int oldHour = oldNumber.get(Calendar.HOUR_OF_DAY);
+        int oldMinute = oldNumber.get(Calendar.MINUTE);
+        int oldSecond = oldNumber.get(Calendar.SECOND);
+
+        // Replaced before the checks so the next call compares against this reading.
+        oldNumber = newCalendar;
+
+        int intervalHour = newHour - oldHour;
+        int intervalMinute = newMinute - oldMinute;
+        int intervalSecond = newSecond - oldSecond;
+
+        // -23 is the wrap from 23 to 0, and -59 below is the wrap from 59 to 0. Any other backward
+        // change leaves that digit unchanged.
+        if (intervalHour >= 1 || intervalHour == -23)
+            bit_hour.smoothFlip(1, 24, "HOUR", false);
+
+        if (intervalMinute >= 1 || intervalMinute == -59)
+            bit_minute.smoothFlip(1, 60, "MINUTE", false);
+
+        if (intervalSecond >= 1 || intervalSecond == -59)
+            bit_second.smoothFlip(1, 60, "SECOND", false);
+    }
+
+}
