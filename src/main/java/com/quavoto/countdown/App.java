@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
-import com.qmuiteam.qmui.arch.g_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.quavoto.countdown.ads.AdConfig;
 import com.quavoto.countdown.f.HttpInitializer;
 import com.umeng.commonsdk.UMConfigure;
@@ -33,10 +33,10 @@ public class App extends Application {
         // Set before the initializers below so that anything they reach can already use
         // getInstance(). PrefsStore depends on it.
         instance = this;
-        g_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         HttpInitializer.initialize(this);
         LitePal.initialize(this);
-        UMConfigure.preInit(this, AdConfig.APP_KEY, getString(R.string.channel));
+        UMConfigure.preInit(this, AdConfig.appKey, getString(R.string.channel));
 
     }
 }

@@ -6,24 +6,23 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.b;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.quavoto.countdown.R;
-
-import ext.ui.core.util.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description activity基类
  */
-public abstract class BaseActivity extends b {
+public abstract class BaseActivity extends QMUIActivity {
 
     protected BaseActivity activity;
     protected Context context;
 
-    private e_2 dialog;
-    private e_2 tipDialog;
+    private QMUITipDialog dialog;
+    private QMUITipDialog tipDialog;
 
 
     @Override
@@ -33,9 +32,9 @@ public abstract class BaseActivity extends b {
         super.onCreate(savedInstanceState);
         //状态栏和底部栏沉浸式
         if (isImmersive()) {
-            StatusBarHelper.applyImmersive(this);
+            QMUIStatusBarHelper.translucent(this);
         } else {
-            StatusBarHelper.applyNonImmersive(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         }
 
         this.context = this;
@@ -92,10 +91,10 @@ public abstract class BaseActivity extends b {
         // The old dialog reference is dropped without being dismissed, so calling this twice
         // leaves the first dialog showing.
         dialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(msg);
-        dialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
+        dialog = builder.create();
         dialog.show();
     }
 

@@ -9,24 +9,24 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.arch.c_2;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Description  fragment基类
  */
-public abstract class BaseFragment extends c_2 {
+public abstract class BaseFragment extends QMUIFragment {
 
     protected FragmentActivity activity;
     protected Context context;
 
-    private e_2 dialog;
-    private e_2 tipDialog;
+    private QMUITipDialog dialog;
+    private QMUITipDialog tipDialog;
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         // Inflated with a null parent, so the root view's layout params from XML are not applied.
@@ -38,8 +38,8 @@ public abstract class BaseFragment extends c_2 {
     }
 
     @Override
-    protected void Y(View rootView) {
-        super.Y(rootView);
+    protected void onViewCreated(View rootView) {
+        super.onViewCreated(rootView);
         // initData runs only the first time this hook runs, not on later calls for the same
         // instance.
         if (isFirstVisible) {
