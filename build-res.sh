@@ -15,7 +15,7 @@ rm -rf "$EX" "$GEN" "$PIN" "$ASSETS"
 mkdir -p "$EX" "$GEN" "$PIN" "$ASSETS" "$B/classes" "$B/test-classes/com/android/tools"
 [ -d src/main/assets ] && cp -r src/main/assets/. "$ASSETS/"
 
-split() { tr ':' '\n' < "$1" | sed '/^$/d'; }
+split() { { tr ':' '\n' < "$1"; echo; } | sed '/^$/d'; }
 explode() { # $1 = .aar, $2 = where its classes go; prints the exploded dir
   local d="$EX/$(basename "$1" .aar)" j
   mkdir -p "$d" && unzip -q -o "$1" -d "$d"

@@ -28,10 +28,10 @@ public abstract class BaseActivity extends QMUIActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Bar styling is applied before setContentView, so subclasses choose it by overriding
-        // isImmersive.
+        // isImmersiveBar.
         super.onCreate(savedInstanceState);
         //状态栏和底部栏沉浸式
-        if (isImmersive()) {
+        if (isImmersiveBar()) {
             QMUIStatusBarHelper.translucent(this);
         } else {
             QMUIStatusBarHelper.setStatusBarLightMode(this);
@@ -49,7 +49,7 @@ public abstract class BaseActivity extends QMUIActivity {
         init();
     }
 
-    protected boolean isImmersive() {
+    protected boolean isImmersiveBar() {
         return true;
     }
 
