@@ -14,7 +14,12 @@ import com.quavoto.countdown.R;
  */
 public class AddClockActivity_ViewBinding implements Unbinder {
     public AddClockActivity_ViewBinding(AddClockActivity addClockActivity, View view) {
-        addClockActivity.topbar = Utils.c(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
-        addClockActivity.bannerView = Utils.c(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+        addClockActivity.topbar = Utils.findRequiredViewAsType(view, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
+        addClockActivity.bannerView = Utils.findRequiredViewAsType(view, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+
     }
 }

@@ -15,17 +15,17 @@ import com.quavoto.countdown.R;
 import com.quavoto.countdown.ads.AdBaseActivity;
 
 public class AdviceActivity extends AdBaseActivity {
-    @BindView
+    @BindView(R.id.edit_des)
     EditText editDes;
-    @BindView
+    @BindView(R.id.edit_phone)
     EditText editPhone;
-    @BindView
+    @BindView(R.id.rb_advice_check)
     RadioButton rbAdviceCheck;
-    @BindView
+    @BindView(R.id.rb_question_check)
     RadioButton rbQuestionCheck;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.rg_advice)
     RadioGroup rgAdvice;
 
     @Override
@@ -35,10 +35,10 @@ public class AdviceActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        // Sets the title and colors it white; the back view from q finishes the screen.
-        topBar.u("意见反馈")
+        // Sets the title and colors it white; the back button finishes the screen.
+        topBar.setTitle("意见反馈")
                 .setTextColor(Color.WHITE);
-        topBar.q().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
         // Mirrors the group's selection into the matching button; an unknown id changes nothing.
         rgAdvice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -66,7 +66,7 @@ public class AdviceActivity extends AdBaseActivity {
      * Submission needs at least one of description or phone to be non-blank after trimming; the
      * text is shown in a toast, and the screen closes.
      */
-    @OnClick
+    @OnClick({R.id.btnSubmit})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.btnSubmit:

@@ -18,17 +18,22 @@ public class AdviceActivity_ViewBinding implements Unbinder {
      * rapid repeated taps reach onViewClick once.
      */
     public AdviceActivity_ViewBinding(final AdviceActivity adviceActivity, View view) {
-        adviceActivity.topBar = Utils.c(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        adviceActivity.editDes = Utils.c(view, R.id.edit_des, "field 'editDes'", EditText.class);
-        adviceActivity.editPhone = Utils.c(view, R.id.edit_phone, "field 'editPhone'", EditText.class);
-        adviceActivity.rgAdvice = Utils.c(view, R.id.rg_advice, "field 'rgAdvice'", RadioGroup.class);
-        adviceActivity.rbAdviceCheck = Utils.c(view, R.id.rb_advice_check, "field 'rbAdviceCheck'", RadioButton.class);
-        adviceActivity.rbQuestionCheck = Utils.c(view, R.id.rb_question_check, "field 'rbQuestionCheck'", RadioButton.class);
+        adviceActivity.topBar = Utils.findRequiredViewAsType(view, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        adviceActivity.editDes = Utils.findRequiredViewAsType(view, R.id.edit_des, "field 'editDes'", EditText.class);
+        adviceActivity.editPhone = Utils.findRequiredViewAsType(view, R.id.edit_phone, "field 'editPhone'", EditText.class);
+        adviceActivity.rgAdvice = Utils.findRequiredViewAsType(view, R.id.rg_advice, "field 'rgAdvice'", RadioGroup.class);
+        adviceActivity.rbAdviceCheck = Utils.findRequiredViewAsType(view, R.id.rb_advice_check, "field 'rbAdviceCheck'", RadioButton.class);
+        adviceActivity.rbQuestionCheck = Utils.findRequiredViewAsType(view, R.id.rb_question_check, "field 'rbQuestionCheck'", RadioButton.class);
         Utils.findRequiredView(view, R.id.btnSubmit, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 adviceActivity.onViewClick(view);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+
     }
 }

@@ -9,8 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.q;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
 import com.quavoto.countdown.R;
 import com.quavoto.countdown.ViewIds;
@@ -34,7 +35,7 @@ public final class BarrageFullActivity extends AdBaseActivity {
     private final void applyBarrageSettings() {
         // An empty string means nothing was stored, so a default BarrageModel is used; any other
         // value must be valid JSON for BarrageModel.
-        String json = p.a().d("barrage");
+        String json = SPUtils.getInstance().getString("barrage");
 
         if (Intrinsics.areEqual(json, "")) {
             this.model = new BarrageModel();
@@ -73,7 +74,7 @@ public final class BarrageFullActivity extends AdBaseActivity {
 
     // Scrolls the text from the right screen edge until it has left on the left side, forever
     private final void startScrolling() {
-        float screenWidth = q.b();
+        float screenWidth = ScreenUtils.getScreenWidth();
         int barrageId = ViewIds.tv_barrage;
         float[] values = new float[2];
         values[0] = screenWidth;
@@ -127,7 +128,7 @@ public final class BarrageFullActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        e.i.a.p.e_2.k(this);
+        QMUIDisplayHelper.setFullScreen(this);
         // 0 requests landscape orientation.
         this.setRequestedOrientation(0);
         this.applyBarrageSettings();

@@ -8,7 +8,7 @@ internal object CancelClickListener : QMUIDialogAction.ActionListener {
     /**
      * Dismisses the dialog and does nothing else, so the permission request is dropped.
      */
-    override fun a(dialog: QMUIDialog, index: Int) {
+    override fun onClick(dialog: QMUIDialog, index: Int) {
         dialog.dismiss()
     }
 }

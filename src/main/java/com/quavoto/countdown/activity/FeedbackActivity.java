@@ -49,8 +49,8 @@ public class FeedbackActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        topBar.u("问题反馈");
-        topBar.r(R.mipmap.icon_white_back, R.id.top_bar_left_image)
+        topBar.setTitle("问题反馈");
+        topBar.addLeftImageButton(R.mipmap.icon_white_back, R.id.top_bar_left_image)
                 .setOnClickListener(this::onBackClick);
 
         // Only the advice and question ids are handled; any other checked id is ignored.

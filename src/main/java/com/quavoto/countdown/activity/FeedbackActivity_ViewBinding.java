@@ -6,8 +6,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
-import butterknife.b.b;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quavoto.countdown.R;
@@ -19,23 +19,28 @@ import com.quavoto.countdown.R;
 public class FeedbackActivity_ViewBinding implements Unbinder {
 
     public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
-        target.topBar = c_2.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
-        target.editDes = c_2.c(source, R.id.edit_des, "field 'editDes'", EditText.class);
-        target.editPhone = c_2.c(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
-        target.editQq = c_2.c(source, R.id.edit_qq, "field 'editQq'", EditText.class);
-        target.rgAdvice = c_2.c(source, R.id.rg_advice, "field 'rgAdvice'", RadioGroup.class);
-        target.rbAdviceCheck = c_2.c(source, R.id.rb_advice_check, "field 'rbAdviceCheck'", RadioButton.class);
-        target.rbQuestionCheck = c_2.c(source, R.id.rb_question_check, "field 'rbQuestionCheck'", RadioButton.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.editDes = Utils.findRequiredViewAsType(source, R.id.edit_des, "field 'editDes'", EditText.class);
+        target.editPhone = Utils.findRequiredViewAsType(source, R.id.edit_phone, "field 'editPhone'", EditText.class);
+        target.editQq = Utils.findRequiredViewAsType(source, R.id.edit_qq, "field 'editQq'", EditText.class);
+        target.rgAdvice = Utils.findRequiredViewAsType(source, R.id.rg_advice, "field 'rgAdvice'", RadioGroup.class);
+        target.rbAdviceCheck = Utils.findRequiredViewAsType(source, R.id.rb_advice_check, "field 'rbAdviceCheck'", RadioButton.class);
+        target.rbQuestionCheck = Utils.findRequiredViewAsType(source, R.id.rb_question_check, "field 'rbQuestionCheck'", RadioButton.class);
 
         // Clicks on the submit button are forwarded to onViewClick, which checks the id again
         // itself.
-        c_2.b(source, R.id.btnSubmit, "method 'onViewClick'")
-                .setOnClickListener(new b() {
+        Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClick'")
+                .setOnClickListener(new DebouncingOnClickListener() {
                     @Override
                     public void doClick(View clickedView) {
                         target.onViewClick(clickedView);
                     }
                 });
+
+    }
+
+    @Override
+    public void unbind() {
 
     }
 }

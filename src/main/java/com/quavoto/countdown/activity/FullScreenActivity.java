@@ -6,13 +6,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.SPUtils;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quavoto.countdown.App;
 import com.quavoto.countdown.R;
 import com.quavoto.countdown.ViewIds;
 import com.quavoto.countdown.ads.AdBaseActivity;
 import com.quavoto.countdown.entity.FullScreenClockModel;
-import com.quavoto.countdown.utils.Utils;
+import com.quavoto.countdown.f.ColorPalette;
 import com.quavoto.countdown.view.ClockViewHorizontal;
 import com.quavoto.countdown.view.ClockViewVertical;
 
@@ -68,12 +69,12 @@ public final class FullScreenActivity extends AdBaseActivity {
 
     @Override
     protected void init() {
-        e.i.a.p.e_2.k(this);
+        QMUIDisplayHelper.setFullScreen(this);
         // The first tick runs at once and later ticks every 1000 ms. A TimerTask can only be
         // scheduled once, so a second call to init on the same instance would throw
         // IllegalStateException.
         this.timer.schedule(this.clockTask, 0L, 1000L);
-        String json = p.a().d("full_screen");
+        String json = SPUtils.getInstance().getString("full_screen");
         FullScreenClockModel model;
         // An empty stored value means the defaults from FullScreenClockModel are used.
         if (Intrinsics.areEqual(json, "")) {
@@ -91,20 +92,19 @@ public final class FullScreenActivity extends AdBaseActivity {
             ((ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal)).updateFontColor(Color.parseColor(model.getFontColor()));
         } else {
             verticalClock = (ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical);
-            verticalClock.updateFontColor(Color.parseColor((String) Utils.getFullScreenFontList().get(model.getFontColorPos())));
-            ((ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal)).updateFontColor(Color.parseColor((String) Utils.getFullScreenFontList().get(model.getFontColorPos())));
+            verticalClock.updateFontColor(Color.parseColor((String) ColorPalette.getColorHexes().get(model.getFontColorPos())));
+            ((ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal)).updateFontColor(Color.parseColor((String) ColorPalette.getColorHexes().get(model.getFontColorPos())));
         }
 
         verticalClock = (ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical);
-        // The background list holds numbers that are used directly as color ints, unlike the font
-        // list, which holds strings.
-        Object bgColor = Utils.getFullScreenBgList().get(model.getBgColorPos());
+        // The background list holds drawable ids, unlike the font list, which holds colour strings.
+        Object bgColor = ColorPalette.getGradientIds().get(model.getBgColorPos());
         verticalClock.updateBgColor(((Number) bgColor).intValue());
         ClockViewHorizontal horizontalClock = (ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal);
-        bgColor = Utils.getFullScreenBgList().get(model.getBgColorPos());
+        bgColor = ColorPalette.getGradientIds().get(model.getBgColorPos());
         horizontalClock.updateBgColor(((Number) bgColor).intValue());
-        ((ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical)).updateFontSize(e.i.a.p.e_2.a(App.getInstance(), 60));
-        ((ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal)).updateFontSize(e.i.a.p.e_2.a(App.getInstance(), 60));
+        ((ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical)).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 60));
+        ((ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal)).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 60));
 
         LinearLayout clockLayout;
         // Orientation 1 shows the vertical clock in portrait. Any other value shows the horizontal

@@ -8,14 +8,16 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.github.gzuliyujiang.colorpicker.ColorGradientView
 import com.github.gzuliyujiang.colorpicker.OnColorChangedListener
 import com.google.gson.Gson
+import com.lxj.xpopup.XPopup
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quavoto.countdown.App
 import com.quavoto.countdown.R
@@ -26,8 +28,6 @@ import com.quavoto.countdown.f.ColorPalette
 import com.quavoto.countdown.view.ClockViewHorizontal
 import com.quavoto.countdown.view.ClockViewVertical
 import com.quavoto.countdown.view.ColorSelectDialog
-import ext.popup.builder.PopupFactory
-import ext.ui.common.util.DisplayHelper
 import java.util.Timer
 import java.util.TimerTask
 
@@ -108,11 +108,12 @@ class FullScreenSettingActivity : AdBaseActivity() {
                 if (holder.adapterPosition > 0) {
                     holder.setImageResource(R.id.iv_color, 0)
                     var colorInt = Color.parseColor(color)
-                    // The background drawable is mutated in place; every state it can hold is set
-                    // again on each bind, so recycled holders don't keep a previous item's fill.
-                    var bg = holder.getView<View>(R.id.iv_color).background as GradientDrawable
-                    bg.setStroke(r.a(1f), colorInt)
-                    bg.cornerRadius = r.a(15f).toFloat()
+                    // The background drawable is mutated in place (mutate() gives each cell its own
+                    // copy instead of the state all inflated swatches share); every state it can hold
+                    // is set again on each bind, so recycled holders don't keep a previous item's fill.
+                    var bg = holder.getView<View>(R.id.iv_color).background.mutate() as GradientDrawable
+                    bg.setStroke(SizeUtils.dp2px(1f), colorInt)
+                    bg.cornerRadius = SizeUtils.dp2px(15f).toFloat()
                     if (fontColorPos == holder.adapterPosition) {
                         bg.setColor(colorInt)
                         holder.setGone(R.id.iv_select, false)
@@ -149,9 +150,9 @@ class FullScreenSettingActivity : AdBaseActivity() {
                 fontColorPos = position
 
                 if (position == 0) {
-                    val xPopup = PopupFactory.Builder(activity)
-                    xPopup.enableOption(true)
-                    val colorDialog = ColorSelectDialog(hostActivity,
+                    val xPopup = XPopup.Builder(activity)
+                    xPopup.isDestroyOnDismiss(true)
+                    val colorDialog = ColorSelectDialog(activity,
                         "字体颜色",
                         fontColor,
                         object : OnColorChangedListener {
@@ -163,7 +164,7 @@ class FullScreenSettingActivity : AdBaseActivity() {
                                 applyClockStyle()
                             }
                         })
-                    xPopup.attach(colorDialog)
+                    xPopup.asCustom(colorDialog)
                     colorDialog.show()
                 } else {
                     adapter.notifyDataSetChanged()
@@ -181,7 +182,7 @@ class FullScreenSettingActivity : AdBaseActivity() {
     }
 
     private fun loadSettings() {
-        val full = p.a().d("full_screen")
+        val full = SPUtils.getInstance().getString("full_screen")
         // An empty stored string means nothing was saved yet; the model's defaults are used then.
         val config = if (full == "") {
             FullScreenClockModel()
@@ -223,8 +224,8 @@ class FullScreenSettingActivity : AdBaseActivity() {
 
         // Both clock views are styled even when one is hidden, so switching orientation needs no
         // restyle before it is shown.
-        findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).updateFontSize(DisplayHelper.toPx(App.getInstance(), 36))
-        findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).updateFontSize(DisplayHelper.toPx(App.getInstance(), 36))
+        findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 36))
+        findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 36))
 
         // Position 0 holds the picker entry, not a color, so its color comes from fontColor; other
         // positions index fontColorList directly.
@@ -261,9 +262,9 @@ class FullScreenSettingActivity : AdBaseActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).u("样式设置")
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("样式设置")
 
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).r(R.mipmap.ic_back_1, 0)
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftImageButton(R.mipmap.ic_back_1, 0)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()
@@ -271,14 +272,14 @@ class FullScreenSettingActivity : AdBaseActivity() {
             })
 
 
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).s(R.mipmap.ic_full_screen_icon_4, 0)
+        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightImageButton(R.mipmap.ic_full_screen_icon_4, 0)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The custom hex is saved only when the picker entry (position 0) is selected;
                     // preset positions store "" and their color is looked up again from the
                     // palette on load.
                     val config = FullScreenClockModel(fontColorPos, bgColorPos, orientation, if(fontColorPos==0) fontColor else "")
-                    p.a().g("full_screen", Gson().toJson(config))
+                    SPUtils.getInstance().put("full_screen", Gson().toJson(config))
                     finish()
                 }
             })

@@ -19,8 +19,8 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.quavoto.countdown.R;
 import com.quavoto.countdown.ads.AdBaseActivity;
 import com.quavoto.countdown.ads.AdConfig;
@@ -31,8 +31,10 @@ import com.quavoto.countdown.entity.AdConfigModel;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import i.f.i.o;
-import i.f.i.q;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import java.util.Map;
 
@@ -42,7 +44,7 @@ import java.util.Map;
  */
 public class LauncherActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
 
     /**
@@ -70,16 +72,16 @@ public class LauncherActivity extends BaseActivity {
      * are already known.
      */
     private void loadAdConfig(){
-        q support = o.n("api/queryConfigByKey");
-        support.q("key", AdConfig.getAppId());
-        f_2<AdConfigModel> supportObservableLife = support.b(AdConfigModel.class).g(h_2.c(this));
-        supportObservableLife.a(new f.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam support = RxHttp.postForm("api/queryConfigByKey");
+        support.add("key", AdConfig.getAppId());
+        ObservableLife<AdConfigModel> supportObservableLife = support.asClass(AdConfigModel.class).to(RxLife.toMain(this));
+        supportObservableLife.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
 
             @Override
-            public void e(Throwable e) {
+            public void onError(Throwable e) {
                 // On the third failure the app proceeds with whatever AdConfig already holds
                 // instead of blocking startup.
                 if(retryCount >2){
@@ -90,7 +92,7 @@ public class LauncherActivity extends BaseActivity {
                 }
             }
             @Override
-            public void f(AdConfigModel configModel) {
+            public void onNext(AdConfigModel configModel) {
                 Log.i("广告TAG","http--"+ configModel.toString());
                 if (configModel.getCode() == 200) {
                    Map<String,String> ad = configModel.getObj();
@@ -278,15 +280,15 @@ public class LauncherActivity extends BaseActivity {
      * before any ad decision.
      */
     private void loadAppConfig(){
-        q support = o.n("api/queryConfigByKey");
-        support.q("key", "com.quavoto.countdown");
-        f_2<AdConfigModel> supportObservableLife = support.b(AdConfigModel.class).g(h_2.c(this));
-        supportObservableLife.a(new f.a.a.g.a<AdConfigModel>() {
+        RxHttpFormParam support = RxHttp.postForm("api/queryConfigByKey");
+        support.add("key", "com.quavoto.countdown");
+        ObservableLife<AdConfigModel> supportObservableLife = support.asClass(AdConfigModel.class).to(RxLife.toMain(this));
+        supportObservableLife.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
             @Override
-            public void e(Throwable e) {
+            public void onError(Throwable e) {
                 if(retryCount >2){
                     showMain();
                 }else{
@@ -295,7 +297,7 @@ public class LauncherActivity extends BaseActivity {
                 }
             }
             @Override
-            public void f(AdConfigModel configModel) {
+            public void onNext(AdConfigModel configModel) {
                 if (configModel.getCode() == 200) {
                     Map<String,String> ad = configModel.getObj();
                     if(ad!=null) {

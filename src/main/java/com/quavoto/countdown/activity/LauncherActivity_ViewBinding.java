@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.quavoto.countdown.R;
 
@@ -13,13 +13,13 @@ import com.quavoto.countdown.R;
  */
 public class LauncherActivity_ViewBinding implements Unbinder {
     @Override
-    public void a() {
+    public void unbind() {
 
     }
 
     public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
         // Looks up R.id.splash_container in the inflated view as a FrameLayout.
-        target.mSplashContainer = c_2.c(source, R.id.splash_container,
+        target.mSplashContainer = Utils.findRequiredViewAsType(source, R.id.splash_container,
                 "field 'mSplashContainer'", FrameLayout.class);
     }
 

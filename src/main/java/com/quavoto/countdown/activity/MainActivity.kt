@@ -26,10 +26,10 @@ import com.quavoto.countdown.entity.ImageEvent
 import com.quavoto.countdown.entity.TimeEvent
 import com.quavoto.countdown.f.OverlayPermissionUtil
 import com.quavoto.countdown.fragment.AlarmClockFragment
-import com.quavoto.countdown.fragment.SuspensionFragment
+import com.quavoto.countdown.fragment.FloatingClockFragment
 import com.quavoto.countdown.fragment.MineFragment
 import com.quavoto.countdown.fragment.TimerFragment
-import lib.ui.kit.util.DisplayHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import java.util.Timer
@@ -70,8 +70,8 @@ class MainActivity : AdBaseActivity() {
                 // 在主线程中更新 UI
                 runOnUiThread(object : Runnable {
                     override fun run() {
-                        // 索引 0 的 Fragment 是 SuspensionFragment
-                        (fragments[0] as SuspensionFragment).updateClockText()
+                        // 索引 0 的 Fragment 是 FloatingClockFragment
+                        (fragments[0] as FloatingClockFragment).updateClockText()
                     }
                 })
             }
@@ -85,14 +85,14 @@ class MainActivity : AdBaseActivity() {
         selectedRes: Int,
         title: String
     ): QMUITab {
-        builder.f(ContextCompat.getDrawable(this, normalRes))
-        builder.g(ContextCompat.getDrawable(this, selectedRes))
-        builder.i(title)
-        return builder.a(this)
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalRes))
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedRes))
+        builder.setText(title)
+        return builder.build(this)
     }
 
     private fun initPager() {
-        fragments.add(SuspensionFragment())
+        fragments.add(FloatingClockFragment())
         fragments.add(TimerFragment())
         fragments.add(AlarmClockFragment())
         fragments.add(MineFragment())
@@ -103,27 +103,27 @@ class MainActivity : AdBaseActivity() {
         findViewById<QMUIViewPager>(ViewIds.pager).offscreenPageLimit = fragments.size
         // The tabs must already exist (initTabSegment runs first in init) before the segment is
         // bound to the pager.
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).M(findViewById<QMUIViewPager>(ViewIds.pager),false)
+        findViewById<QMUITabSegment>(ViewIds.tabSegment).setupWithViewPager(findViewById<QMUIViewPager>(ViewIds.pager),false)
     }
 
     private fun initTabSegment() {
         // Swiping is disabled, so pages change only through the tab segment.
         findViewById<QMUIViewPager>(ViewIds.pager).setSwipeable(false);
-        val builder: QMUITabBuilder = findViewById<QMUITabSegment>(ViewIds.tabSegment).G()
-        builder.h(1f)
-        builder.j(DisplayHelper.toPx(this, 10), DisplayHelper.toPx(this, 10))
-        builder.b(Color.parseColor("#000000"), Color.parseColor("#63DCCB"))
-        builder.c(false)
-        builder.k(false)
+        val builder: QMUITabBuilder = findViewById<QMUITabSegment>(ViewIds.tabSegment).tabBuilder()
+        builder.setSelectedIconScale(1f)
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 10), QMUIDisplayHelper.sp2px(this, 10))
+        builder.setColor(Color.parseColor("#000000"), Color.parseColor("#63DCCB"))
+        builder.setDynamicChangeIconColor(false)
+        builder.skinChangeWithTintColor(false)
 
 
         // Tab order must match the order fragments are added in initPager; index 0 is the floating
-        // tab backed by SuspensionFragment.
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).o(createTabItem(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "悬浮"))
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).o(createTabItem(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "倒计时"))
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).o(createTabItem(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "闹钟"))
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).o(createTabItem(builder, R.mipmap.tab5_nor, R.mipmap.tab5_sel, "我的"))
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).A()
+        // tab backed by FloatingClockFragment.
+        findViewById<QMUITabSegment>(ViewIds.tabSegment).addTab(createTabItem(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "悬浮"))
+        findViewById<QMUITabSegment>(ViewIds.tabSegment).addTab(createTabItem(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "倒计时"))
+        findViewById<QMUITabSegment>(ViewIds.tabSegment).addTab(createTabItem(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "闹钟"))
+        findViewById<QMUITabSegment>(ViewIds.tabSegment).addTab(createTabItem(builder, R.mipmap.tab5_nor, R.mipmap.tab5_sel, "我的"))
+        findViewById<QMUITabSegment>(ViewIds.tabSegment).notifyDataChanged()
     }
 
     /**
@@ -137,8 +137,8 @@ class MainActivity : AdBaseActivity() {
         // register with EventBus; posting immediately could reach no subscriber.
         findViewById<QMUIViewPager>(ViewIds.pager).postDelayed(object : Runnable{
             override fun run() {
-                EventBus.getDefault().`l`(TimeEvent(timeEventPosition))
-                EventBus.getDefault().`l`(ImageEvent(imageEventPosition, imagePath))
+                EventBus.getDefault().post(TimeEvent(timeEventPosition))
+                EventBus.getDefault().post(ImageEvent(imageEventPosition, imagePath))
             }
         }, 500)
 
@@ -176,12 +176,12 @@ class MainActivity : AdBaseActivity() {
         // directly.
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(activity)) {
-                var dialog1: QMUIDialog.a = QMUIDialog.a(activity)
-                dialog1.s("授权提醒：")
-                dialog1.y("悬浮权限说明：暂未开启悬浮窗权限，开启后才可以悬浮展示")
-                dialog1.c("取消", CancelClickListener)
-                    .c("去开启", object : QMUIDialogAction.ActionListener {
-                        override fun a(dialog: QMUIDialog, index: Int) {
+                var dialog1: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(activity)
+                dialog1.setTitle("授权提醒：")
+                dialog1.setMessage("悬浮权限说明：暂未开启悬浮窗权限，开启后才可以悬浮展示")
+                dialog1.addAction("取消", CancelClickListener)
+                    .addAction("去开启", object : QMUIDialogAction.ActionListener {
+                        override fun onClick(dialog: QMUIDialog, index: Int) {
                             dialog.dismiss()
                             val intent = Intent(
                                 Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
@@ -193,7 +193,7 @@ class MainActivity : AdBaseActivity() {
 
                         }
                     })
-                    .f(R.style.CustomDialog)
+                    .create(R.style.CustomDialog)
                     .show()
             } else {
                 startCountdownService()

@@ -10,25 +10,28 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.quavoto.countdown.R;
 import com.quavoto.countdown.base.BaseActivity;
 import com.quavoto.countdown.entity.ChannelIdConfig;
 import com.quavoto.countdown.entity.PolicyInfoModel;
+import com.quavoto.countdown.entity.PolicyInfoObjModel;
 
-import i.f.i.o;
-import i.f.i.q;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 /**
  * Shows the privacy policy (type 0) or the user agreement (any other type) in a WebView.
  */
 public class PrivacyActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -70,26 +73,26 @@ public class PrivacyActivity extends BaseActivity {
         });
 
         if (type == 0){
-            topBar.u("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.u("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
 
 
-        // topBar.q() is used as the back control and simply closes the screen.
-        topBar.q().setOnClickListener(this::onBackClicked);
+        // The left back button simply closes the screen.
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
     }
 
     private void loadPrivacyPolicy() {
         showLoadingDialog("加载中...");
-        q support = o.n("api/getPolicyInfo");
-        support.q("umengid", "com.quavoto.countdown");
+        RxHttpFormParam support = RxHttp.postForm("api/getPolicyInfo");
+        support.add("umengid", "com.quavoto.countdown");
         // The same endpoint serves both documents; only the umengid key differs.
-        support.q("channelId", ChannelIdConfig.getValue());
-        f_2<PolicyInfoModel> supportObservableLife = support.b(PolicyInfoModel.class).g(h_2.c(this));
-        supportObservableLife.a(new f.a.a.g.a<PolicyInfoModel>() {
+        support.add("channelId", ChannelIdConfig.getValue());
+        ObservableLife<PolicyInfoModel> supportObservableLife = support.asClass(PolicyInfoModel.class).to(RxLife.toMain(this));
+        supportObservableLife.subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onComplete() {
                 System.out.println("onComplete");
@@ -97,7 +100,7 @@ public class PrivacyActivity extends BaseActivity {
             }
 
             @Override
-            public void e(Throwable e) {
+            public void onError(Throwable e) {
                 dismissDialog();
                 System.out.println("onError: " + e.getMessage());
                 // Network failure falls back to the bundled asset copy of the document.
@@ -105,11 +108,11 @@ public class PrivacyActivity extends BaseActivity {
             }
 
             @Override
-            public void f(PolicyInfoModel response) {
+            public void onNext(PolicyInfoModel response) {
                 System.out.println("onNext: " + response);
                 dismissDialog();
                 if (response.getCode() == 200) {
-                    PolicyInfoModel.Obj obj = response.getObj();
+                    PolicyInfoObjModel obj = response.getObj();
                     // A 200 response with a null obj would throw here.
                     webView.loadUrl("https://docs.example/m/" + obj.getPageUrl());
                 } else {
@@ -123,11 +126,11 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadUserAgreement() {
         showLoadingDialog("加载中...");
-        q support = o.n("api/getPolicyInfo");
-        support.q("umengid", "com.quavoto.countdown.UserRule");
-        support.q("channelId", ChannelIdConfig.getValue());
-        f_2<PolicyInfoModel> supportObservableLife = support.b(PolicyInfoModel.class).g(h_2.c(this));
-        supportObservableLife.a(new f.a.a.g.a<PolicyInfoModel>() {
+        RxHttpFormParam support = RxHttp.postForm("api/getPolicyInfo");
+        support.add("umengid", "com.quavoto.countdown.UserRule");
+        support.add("channelId", ChannelIdConfig.getValue());
+        ObservableLife<PolicyInfoModel> supportObservableLife = support.asClass(PolicyInfoModel.class).to(RxLife.toMain(this));
+        supportObservableLife.subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onComplete() {
                 System.out.println("onComplete");
@@ -135,7 +138,7 @@ public class PrivacyActivity extends BaseActivity {
             }
 
             @Override
-            public void e(Throwable e) {
+            public void onError(Throwable e) {
                 dismissDialog();
                 System.out.println("onError: " + e.getMessage());
                 // Falls back to the bundled agreement copy when the request errors.
@@ -143,11 +146,11 @@ public class PrivacyActivity extends BaseActivity {
             }
 
             @Override
-            public void f(PolicyInfoModel response) {
+            public void onNext(PolicyInfoModel response) {
                 System.out.println("onNext: " + response);
                 dismissDialog();
                 if (response.getCode() == 200) {
-                    PolicyInfoModel.Obj obj = response.getObj();
+                    PolicyInfoObjModel obj = response.getObj();
                     webView.loadUrl("https://docs.example/m/" + obj.getPageUrl());
                 } else {
                     webView.loadUrl("file:///android_asset/user_agreement.html");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quavoto.countdown.R;
@@ -14,15 +14,15 @@ import com.quavoto.countdown.R;
  */
 public class PrivacyActivity_ViewBinding implements Unbinder {
     @Override
-    public void a() {
+    public void unbind() {
 
     }
 
     public PrivacyActivity_ViewBinding(PrivacyActivity target, View source) {
         // Both views must exist in activity_privacy under these ids and types.
-        target.webView = c_2.c(source, R.id.webView,
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView,
                 "field 'webView'", WebView.class);
-        target.topBar = c_2.c(source, R.id.topBar,
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar,
                 "field 'topBar'", QMUITopBarLayout.class);
     }
 

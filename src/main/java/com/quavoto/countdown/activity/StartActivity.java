@@ -4,7 +4,9 @@ import com.quavoto.countdown.R;
 import com.quavoto.countdown.base.BaseActivity;
 import com.quavoto.countdown.view.PrivacyDialog;
 
-import g.j;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * First screen: it gates entry to LauncherActivity on the privacy dialog.
@@ -30,12 +32,12 @@ public final class StartActivity extends BaseActivity{
 
             @Override
             public void onYesClick() {
-                org.jetbrains.anko.b.a.c(StartActivity.this, LauncherActivity.class, new j[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 finish();
             }
         });
         if(!show){
-            org.jetbrains.anko.b.a.c(StartActivity.this, LauncherActivity.class, new j[0]);
+            AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
             finish();
         }
 

@@ -129,9 +129,6 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
             tv.setTextColor(Color.BLACK);
             tv.setGravity(Gravity.CENTER);
             tv.setText(filterWord.getName());
-            // This calls notifyDataSetChanged on every row drawn, so the list is told to redraw
-            // again each time a row is built.
-            notifyDataSetChanged();
             return tv;
         }
     }

@@ -2,8 +2,8 @@ package com.quavoto.countdown.f;
 
 import android.app.Application;
 
-import i.f.i.o;
-import i.f.l.a;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.ssl.HttpsUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -19,26 +19,26 @@ public class HttpInitializer {
         // getExternalCacheDir can return null, in which case the file resolves relative to the
         // process working directory.
         File cookieStoreFile = new File(app.getExternalCacheDir(), "RxHttpCookie");
-        a.c_2 sslParams = a.c();
+        HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .cookieJar(new i.f.e.a(cookieStoreFile))//持久化
+                .cookieJar(new rxhttp.wrapper.cookie.CookieStore(cookieStoreFile))//持久化
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
-                .sslSocketFactory(sslParams.a, sslParams.b)
+                .sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager)
                 .build();
 
 
-        o.m(okHttpClient);
-        o.p(true, true);
+        RxHttp.init(okHttpClient);
+        RxHttp.setDebug(true, true);
         // Cache limit is 100000 bytes; the cache mode reads the cache only when the network
         // request fails.
-        i.e_2.h(new File(app.getExternalCacheDir(), "RxHttpCache"), 100000L, i.f.b.b.REQUEST_NETWORK_FAILED_READ_CACHE);
+        rxhttp.RxHttpPlugins.setCache(new File(app.getExternalCacheDir(), "RxHttpCache"), 100000L, rxhttp.wrapper.cahce.CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
         String encryptParamsName = "time";
-        i.e_2.j(encryptParamsName);
+        rxhttp.RxHttpPlugins.setExcludeCacheKeys(encryptParamsName);
 
     }
 }

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * Chooses how to check the draw-over-other-apps permission for the running Android version; every
@@ -64,7 +64,7 @@ public class OverlayPermissionUtil {
             // Removing straight away keeps the probe from leaving a window attached.
             manager.removeView(view);
         } catch (Exception e) {
-            k.j("hasPermissionForO e:"+e.toString());
+            LogUtils.e("hasPermissionForO e:"+e.toString());
             return false;
         }
 

@@ -37,6 +37,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -53,15 +54,15 @@ public class AlarmClockFragment extends AdBaseFragment {
     private SQLiteDatabase database;                                                        //SQL数据库
     private List<ClockBean> clockBeans = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.clockItmesList)
     CustomListView clockItmesList;                                                                 //自定义列表
     private ClockAdapter clockAdapter;                                                  //闹钟列表适配器
 
-    @BindView
+    @BindView(R.id.tvtime)
     TextView tvtime;
-    @BindView
+    @BindView(R.id.tvclock)
     TextView tvclock;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topbar;
 
 
@@ -74,7 +75,7 @@ public class AlarmClockFragment extends AdBaseFragment {
      */
     private int nextHour=24;                                          //最近闹钟的小时，24表示没有闹钟
 
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout fl_feed;
 
     /**
@@ -112,9 +113,9 @@ public class AlarmClockFragment extends AdBaseFragment {
             int h = Integer.parseInt(clockBean.getTime().split(":")[0]);
             int m = Integer.parseInt(clockBean.getTime().split(":")[1]);
             if(clockBean.getIsSwitchOn()==1){
-                // Keeps the earliest enabled time of day, e.g. 7:30 and 8:30 give 7:30, whatever
-                // the current time is.
-                if (h<nextHour||(h==nextHour&&m<nextMinute)){
+                // Keeps the enabled alarm that comes next from now, e.g. at 8:00 the alarms 7:30
+                // and 8:30 give 8:30.
+                if (nextHour==24||minutesUntil(h,m)<minutesUntil(nextHour,nextMinute)){
                     nextHour = h;
                     nextMinute =m;
                 }
@@ -128,6 +129,15 @@ public class AlarmClockFragment extends AdBaseFragment {
        }
 
     }
+
+    /**
+     * Minutes from now until h:m, counted into tomorrow once that time of day has passed.
+     */
+    private static int minutesUntil(int h, int m) {
+        Calendar now = Calendar.getInstance();
+        return ((h - now.get(Calendar.HOUR_OF_DAY)) * 60 + m - now.get(Calendar.MINUTE) + 1440) % 1440;
+    }
+
     /**
      * 1 means an add was requested before the interstitial ad; -1 means nothing is pending.
      */
@@ -211,8 +221,8 @@ public class AlarmClockFragment extends AdBaseFragment {
     @Override
     protected void initView() {
         loadNativeAd(fl_feed);
-        topbar.u("闹钟").setTextColor(Color.WHITE);
-        topbar.s(R.mipmap.a_btn_add,R.id.top_bar_right_image).setOnClickListener(v -> onAddClick(v));
+        topbar.setTitle("闹钟").setTextColor(Color.WHITE);
+        topbar.addRightImageButton(R.mipmap.a_btn_add,R.id.top_bar_right_image).setOnClickListener(v -> onAddClick(v));
         TimerTask timeTask = new TimerTask() {
             @Override
             public void run() {
@@ -233,7 +243,7 @@ public class AlarmClockFragment extends AdBaseFragment {
         // Ticks every 100 ms so the seconds display changes promptly; onDestroy cancels the timer.
         timer.schedule(timeTask, 0, 100);
         //鉴定一下服务还在不在，不在了就重启服务。
-        if (!ServiceUtil.isRunning(context, "com.kqjl.attendance.hseven.service.ClockService")) {
+        if (!ServiceUtil.isRunning(context, ClockService.class.getName())) {
             activity.startService(new Intent(context, ClockService.class).putExtra("flag", "AlarmClockFrament"));
         }
         initDatabase();
@@ -271,7 +281,9 @@ public class AlarmClockFragment extends AdBaseFragment {
                     commomDialog.setTitleText("提示").show();
                     return true;
                 }
-                return false;
+                // Consumed too, so releasing the press does not go on to the click listener's
+                // delete dialog.
+                return true;
             }
         });
         // A plain click also offers deletion and has no guard for the first two positions.
@@ -346,7 +358,7 @@ public class AlarmClockFragment extends AdBaseFragment {
             int h = Integer.parseInt(clockBean.getTime().split(":")[0]);
             int m = Integer.parseInt(clockBean.getTime().split(":")[1]);
             if(clockBean.getIsSwitchOn()==1){
-                if (h<nextHour||(h==nextHour&&m<nextMinute)){
+                if (nextHour==24||minutesUntil(h,m)<minutesUntil(nextHour,nextMinute)){
                     nextHour = h;
                    nextMinute =m;
                 }

@@ -91,7 +91,7 @@ class FloatingClockFragment : AdBaseFragment() {
 
     override fun initData() {
         requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("悬浮时钟").setTextColor(Color.WHITE)
-        (mActivity as MainActivity).startTimerTask()
+        (activity as MainActivity).startTimerTask()
         // Colors are read back from PrefsStore on every view setup, replacing the "#ffffff" field
         // defaults; Color.parseColor throws if the stored string is not a valid color.
         textColor = (PrefsStore.getValue("textColor"))
@@ -101,7 +101,7 @@ class FloatingClockFragment : AdBaseFragment() {
         //字体颜色
         val textColorAdapter = ColorPickerAdapter(buildColorPalette())
         textColorAdapter.setOnItemClickListener { _, _, position ->
-            if (textColorAdapter.select(position)) {
+            if (textColorAdapter.selectPosition(position)) {
                 Log.d(
                     "89757",
                     "initKotlinWidget: ${
@@ -122,7 +122,7 @@ class FloatingClockFragment : AdBaseFragment() {
         }
         requireView().findViewById<RecyclerView>(ViewIds.recyclerViewFontColor).layoutManager =
             LinearLayoutManager(
-                mContext, LinearLayoutManager.HORIZONTAL, false
+                context, LinearLayoutManager.HORIZONTAL, false
             )
         (requireView().findViewById<RecyclerView>(ViewIds.recyclerViewFontColor).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
             false
@@ -132,7 +132,7 @@ class FloatingClockFragment : AdBaseFragment() {
         //背景颜色
         val bgColorAdapter = ColorPickerAdapter(buildColorPalette())
         bgColorAdapter.setOnItemClickListener { _, _, position ->
-            if (bgColorAdapter.select(position)) {
+            if (bgColorAdapter.selectPosition(position)) {
                 bgColor = (bgColorAdapter.getItem(position) as String)
                 PrefsStore.putValue("bgColor", bgColor)
                 requireView().findViewById<TextView>(ViewIds.tvClockTime)
@@ -149,7 +149,7 @@ class FloatingClockFragment : AdBaseFragment() {
         }
         requireView().findViewById<RecyclerView>(ViewIds.rvColor).layoutManager =
             LinearLayoutManager(
-                mContext, LinearLayoutManager.HORIZONTAL, false
+                context, LinearLayoutManager.HORIZONTAL, false
             )
         (requireView().findViewById<RecyclerView>(ViewIds.rvColor).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
             false
@@ -209,7 +209,7 @@ class FloatingClockFragment : AdBaseFragment() {
 
         //系统背景图切换
         val bgIcoAdapter = BackgroundAdapter()
-        requireView().findViewById<RecyclerView>(ViewIds.rvPic).layoutManager = GridLayoutManager(mActivity, 2)
+        requireView().findViewById<RecyclerView>(ViewIds.rvPic).layoutManager = GridLayoutManager(activity, 2)
         requireView().findViewById<RecyclerView>(ViewIds.rvPic).adapter = bgIcoAdapter
         //背景图选择
         bgIcoAdapter.setOnItemClickListener { _, _, position ->
@@ -240,7 +240,7 @@ class FloatingClockFragment : AdBaseFragment() {
                 requireView().findViewById<TextView>(ViewIds.tvClockTime).setBackgroundColor(0)
 
 
-                Glide.with(mContext)
+                Glide.with(context)
                     .load(bgImagePath)
                     .into(requireView().findViewById<ImageView>(ViewIds.ivBackground))
 
@@ -278,7 +278,7 @@ class FloatingClockFragment : AdBaseFragment() {
         requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
             // Permission is asked for and the service started only when it is not already running,
             // carrying the current time type and background choice.
-            if (!TimeService.running) (mActivity as MainActivity).requestOverlayPermission(
+            if (!TimeService.running) (activity as MainActivity).requestOverlayPermission(
                 timeType,
                 bgResId,
                 bgImagePath

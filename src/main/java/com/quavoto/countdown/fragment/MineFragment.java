@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quavoto.countdown.R;
-import com.quavoto.countdown.activity.AdviceActivity;
+import com.quavoto.countdown.activity.FeedbackActivity;
 import com.quavoto.countdown.activity.PrivacyActivity;
 import com.quavoto.countdown.ads.AdBaseFragment;
 import com.quavoto.countdown.ads.AdSdkInitializer;
@@ -23,13 +23,13 @@ import com.quavoto.countdown.ads.AdSdkInitializer;
 public class MineFragment extends AdBaseFragment {
 
 
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
-    @BindView
+    @BindView(R.id.tv_provider)
     TextView tvProvider;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
 
     @Override
@@ -45,7 +45,7 @@ public class MineFragment extends AdBaseFragment {
 
     }
 
-    @OnClick
+    @OnClick({R.id.qib_user_notice, R.id.tv_provider, R.id.qib_advice, R.id.qib_private, R.id.qib_user})
     public void viewClick(View view) {
         // Each case must match an id bound to viewClick in MineFragment_ViewBinding; tv_provider
         // is bound but has no case, so taps on it do nothing.
@@ -74,7 +74,7 @@ public class MineFragment extends AdBaseFragment {
                 break;
 
             case R.id.qib_advice:
-                startActivity(new Intent(activity, AdviceActivity.class));
+                startActivity(new Intent(activity, FeedbackActivity.class));
                 break;
 
         }

@@ -19,12 +19,12 @@ public class MineFragment_ViewBinding implements Unbinder {
      * taps are dropped.
      */
     public MineFragment_ViewBinding(MineFragment target, View source) {
-        target.topBar = Utils.c(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
+        target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
         View view;
         // findRequiredView throws if the id is missing from fragment_mine, naming the field and
         // method in the message.
         view = Utils.findRequiredView(source, R.id.qib_user_notice, "field 'qib_user_notice' and method 'viewClick'");
-        target.qib_user_notice = Utils.a(view,
+        target.qib_user_notice = Utils.castView(view,
                 R.id.qib_user_notice, "field 'qib_user_notice'", ImageView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -34,9 +34,9 @@ public class MineFragment_ViewBinding implements Unbinder {
         });
 
         // fl_feed is bound to flFeed only as a field, with no click listener.
-        target.flFeed = Utils.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+        target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
         view = Utils.findRequiredView(source, R.id.tv_provider, "field 'tvProvider' and method 'viewClick'");
-        target.tvProvider = Utils.a(view,
+        target.tvProvider = Utils.castView(view,
                 R.id.tv_provider, "field 'tvProvider'", TextView.class);
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

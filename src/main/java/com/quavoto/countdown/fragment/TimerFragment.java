@@ -25,22 +25,22 @@ import java.util.Locale;
  */
 public class TimerFragment extends AdBaseFragment {
 
-    @BindView
+    @BindView(R.id.showtime)
     TextView showtime;
 
-    @BindView
+    @BindView(R.id.settime)
     TextView setTime;
 
-    @BindView
+    @BindView(R.id.reset)
     QMUIAlphaTextView reset;
 
-    @BindView
+    @BindView(R.id.start)
     QMUIAlphaTextView start;
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
 
     private CountDownTimer countDownTimer;
@@ -80,7 +80,7 @@ public class TimerFragment extends AdBaseFragment {
     @Override
     protected void initView() {
         loadNativeAd(flFeed);
-        topBar.u("倒计时").setTextColor(Color.WHITE);
+        topBar.setTitle("倒计时").setTextColor(Color.WHITE);
 
         timePicker = new TimePicker(requireActivity());
         timePicker.getWheelLayout().setTimeMode(1);
@@ -159,7 +159,7 @@ public class TimerFragment extends AdBaseFragment {
 
 
 
-    @OnClick
+    @OnClick({R.id.reset, R.id.start, R.id.qib_set})
     public void onClick(View v) {
         // Only the view id is stored; a second click before the ad closes replaces the first.
         pendingClickId = v.getId();

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.gzuliyujiang.colorpicker.ColorGradientView;
@@ -35,16 +35,16 @@ import java.util.List;
  */
 public class ColorSelectDialog extends BottomPopupView {
 
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.color_picker_panel)
     ColorGradientView colorGradientView;
 
-    @BindView
+    @BindView(R.id.view_select_color)
     View viewSelectColor;
 
-    @BindView
+    @BindView(R.id.recycler_view_color)
     RecyclerView recyclerViewColor;
 
     private final OnColorChangedListener onColorChangedListener;
@@ -106,16 +106,17 @@ public class ColorSelectDialog extends BottomPopupView {
             return;
         }
         color1 = color;
-        String hexRGB = d_2.a(color);
+        String hexRGB = ColorUtils.int2RgbString(color);
         shapeSolid(viewSelectColor, color);
         onColorChangedListener.onColorChanged(view, color);
         // Trims the list before adding at the front, so the newest colour is first and older
-        // entries drop off the end.
-        if (list.size() > 14) {
+        // entries drop off the end, keeping at most 14 as initAdapter does.
+        if (list.size() > 13) {
             list = list.subList(0, 13);
         }
         list.add(0, hexRGB);
-        listAdapter.setNewInstance(list);
+        // A copy: setNewInstance ignores the list instance the adapter already holds.
+        listAdapter.setNewInstance(new ArrayList<>(list));
     }
 
     private void initAdapter() {
@@ -154,11 +155,11 @@ public class ColorSelectDialog extends BottomPopupView {
     private void shapeSolid(View view, int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setCornerRadius(r.a(100.0F));
+        gradientDrawable.setCornerRadius(SizeUtils.dp2px(100.0F));
         view.setBackground(gradientDrawable);
     }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     public void onViewClicked() {
         dismiss();
     }

@@ -56,14 +56,14 @@ public class TextService extends Service {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
         // Uses the "default" channel, which TimeService creates on O and later.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
-        builder.o("悬浮文字正在运行");
-        builder.n("点击跳转设置界面");
-        builder.z(System.currentTimeMillis());
-        builder.w(R.mipmap.ic_launcher);
+        builder.setContentTitle("悬浮文字正在运行");
+        builder.setContentText("点击跳转设置界面");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-        builder.k(true);
-        builder.m(pendingIntent);
-        Notification notification = builder.a();
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // Uses foreground id 1, the same id as TimeService.
         startForeground(1, notification);
     }

@@ -66,6 +66,7 @@ public class TimeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         ClockFloatWindow.close();
         running = false;
 
@@ -90,14 +91,14 @@ public class TimeService extends Service {
         Intent intent = new Intent(this, NotificationClickReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
-        builder.o("悬浮时钟正在运行");
-        builder.n("点击跳转设置界面");
-        builder.z(System.currentTimeMillis());
-        builder.w(R.mipmap.ic_launcher);
+        builder.setContentTitle("悬浮时钟正在运行");
+        builder.setContentText("点击跳转设置界面");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-        builder.k(true);
-        builder.m(pendingIntent);
-        Notification notification = builder.a();
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // Foreground id 1, the same id TextService uses.
         startForeground(1, notification);
     }

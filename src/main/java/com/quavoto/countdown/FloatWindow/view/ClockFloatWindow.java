@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.quavoto.countdown.App;
 import com.quavoto.countdown.FloatWindow.service.TimeService;
@@ -145,13 +145,13 @@ public class ClockFloatWindow {
     }
 
     /**
-     * Stops the service, removes the view, and clears the running flag. Calling it twice, or
-     * before show, fails at removeView.
+     * Stops the service, removes the view if it is still added, and clears the running flag. The
+     * close button calls it first and the service's onDestroy calls it again.
      */
     private void removeWindow() {
         Intent intent = new Intent(App.getInstance(), TimeService.class);
         App.getInstance().stopService(intent);
-        windowManager.removeView(rootView);
+        if (rootView.getParent() != null) windowManager.removeView(rootView);
         TimeService.running = false;
     }
 
@@ -191,9 +191,9 @@ public class ClockFloatWindow {
     private void applyBackground(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        // The radius goes through r.a, so 5.0 is scaled before use, unlike the raw pixel count a
-        // float would otherwise be.
-        gradientDrawable.setCornerRadius(r.a(5.0F));
+        // The radius goes through SizeUtils.dp2px, so 5.0 is scaled before use, unlike the raw
+        // pixel count a float would otherwise be.
+        gradientDrawable.setCornerRadius(SizeUtils.dp2px(5.0F));
         timeView.setBackground(gradientDrawable);
     }
 

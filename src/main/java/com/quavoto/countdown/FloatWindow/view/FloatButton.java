@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.SizeUtils;
 
 /**
  * Button whose background is always replaced by a rounded drawable, so a plain color call still
@@ -33,7 +33,7 @@ public class FloatButton extends AppCompatButton {
     public void setBackgroundColor(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setCornerRadius(r.a(10.0F));
+        gradientDrawable.setCornerRadius(SizeUtils.dp2px(10.0F));
         this.setBackgroundDrawable(gradientDrawable);
     }
 }

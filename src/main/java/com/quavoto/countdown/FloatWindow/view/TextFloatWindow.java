@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.quavoto.countdown.App;
 import com.quavoto.countdown.FloatWindow.service.TextService;
@@ -142,12 +142,13 @@ public class TextFloatWindow {
     }
 
     /**
-     * Not idempotent; a second call fails at removeView.
+     * The close button calls it first and the service's onDestroy calls it again, so the view is
+     * removed only while it is still added.
      */
     private void removeWindow() {
         Intent intent = new Intent(App.getInstance(), TextService.class);
         App.getInstance().stopService(intent);
-        windowManager.removeView(rootView);
+        if (rootView.getParent() != null) windowManager.removeView(rootView);
         TextService.running = false;
     }
 
@@ -187,7 +188,7 @@ public class TextFloatWindow {
     private void applyBackground(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setCornerRadius(r.a(5.0F));
+        gradientDrawable.setCornerRadius(SizeUtils.dp2px(5.0F));
         timeView.setBackground(gradientDrawable);
     }
 

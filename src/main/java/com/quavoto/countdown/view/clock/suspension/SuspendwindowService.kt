@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer
 
 import com.quavoto.countdown.R
 
-import lib.ui.common.utils.DensityUtils
+import com.blankj.utilcode.util.ConvertUtils
 
 @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
 class SuspendwindowService : LifecycleService() {
@@ -36,8 +36,8 @@ class SuspendwindowService : LifecycleService() {
     private var minPlayBtn: ImageView? = null
 
 
-    private var positionx = DensityUtils.dp2px(16) // 浮动窗口X位置
-    private var positiony = DensityUtils.dp2px(70) // 浮动窗口Y位置
+    private var positionx = ConvertUtils.dp2px(16f) // 浮动窗口X位置
+    private var positiony = ConvertUtils.dp2px(70f) // 浮动窗口Y位置
     private var widonHeight = 70
     private var widonweight = 70
     private var minWidth:Int = 260
@@ -57,11 +57,11 @@ class SuspendwindowService : LifecycleService() {
     private fun initObserve() {
         // Sizes are kept in dp until here and become px once in onCreate, so calling this twice
         // would scale them twice.
-        minWidth = DensityUtils.dp2px(minWidth)
-        minHeight = DensityUtils.dp2px(minHeight)
-        settingHeight = DensityUtils.dp2px(settingHeight)
-        minFloatWidth = DensityUtils.dp2px(minFloatWidth)
-        minFloatHeight = DensityUtils.dp2px(minFloatHeight)
+        minWidth = ConvertUtils.dp2px(minWidth.toFloat())
+        minHeight = ConvertUtils.dp2px(minHeight.toFloat())
+        settingHeight = ConvertUtils.dp2px(settingHeight.toFloat())
+        minFloatWidth = ConvertUtils.dp2px(minFloatWidth.toFloat())
+        minFloatHeight = ConvertUtils.dp2px(minFloatHeight.toFloat())
 
         SuspendedUtils.suspendData.observe(this, object : Observer<SuspendData> {
             override fun onChanged(suspendData: SuspendData) {

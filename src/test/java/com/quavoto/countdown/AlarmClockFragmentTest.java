@@ -1,0 +1,185 @@
+package com.quavoto.countdown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.fragment.app.Fragment;
+
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.quavoto.countdown.activity.AddClockActivity;
+import com.quavoto.countdown.activity.MainActivity;
+import com.quavoto.countdown.fragment.AlarmClockFragment;
+import com.quavoto.countdown.view.clock.CalTime;
+import com.quavoto.countdown.view.clock.ClockService;
+import com.quavoto.countdown.view.clock.CommomDialog;
+import com.quavoto.countdown.view.clock.MyDatabaseHelper;
+import com.quavoto.countdown.view.clock.suspension.SuspendwindowService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Alarm tab (job 6) inside the real MainActivity; the ad stand-in closes every ad at once. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmClockFragmentTest {
+    private ActivityController<MainActivity> controller;
+    private AlarmClockFragment fragment;
+
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((QMUITabSegment) controller.get().findViewById(R.id.tabSegment)).selectTab(2);
+        idle();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof AlarmClockFragment) fragment = (AlarmClockFragment) f;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits out the end of a minute, so "now" stays the same minute for the next second or so. */
+    private static Calendar now() throws InterruptedException {
+        if (Calendar.getInstance().get(Calendar.SECOND) >= 58) Thread.sleep(2500);
+        return Calendar.getInstance();
+    }
+
+    private static String at(Calendar now, int minutesFromNow) {
+        int t = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + minutesFromNow + 1440) % 1440;
+        return t / 60 + ":" + String.format("%02d", t % 60);
+    }
+
+    private static void insert(String time, String repeat, int on) {
+        SQLiteDatabase db = new MyDatabaseHelper(RuntimeEnvironment.getApplication(), "Items.db", null, 1).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("time", time);
+        values.put("repeat", repeat);
+        values.put("isSwitchOn", on);
+        values.put("ifVibrate", "否");
+        values.put("create_time", "0");
+        db.insert("clocks", null, values);
+    }
+
+    private ListView list() {
+        return fragment.getView().findViewById(R.id.clockItmesList);
+    }
+
+    private String text(int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private List<String> times() {
+        List<String> times = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getCount(); i++) {
+            View row = list().getAdapter().getView(i, null, list());
+            times.add(((TextView) row.findViewById(R.id.tv_clock_time)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tv_clock_repeat)).getText());
+        }
+        return times;
+    }
+
+    @Test
+    public void firstStartListsDefaultsAndAddedAlarm() {
+        ShadowSettings.setCanDrawOverlays(true);
+        start();
+        assertEquals("[7:30 每天, 8:30 仅一次]", times().toString());
+        List<String> services = new ArrayList<>();
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            services.add(started.getComponent().getClassName());
+        }
+        assertTrue(services.contains(ClockService.class.getName()));
+        assertTrue(services.contains(SuspendwindowService.class.getName()));
+
+        fragment.getView().findViewById(R.id.top_bar_right_image).performClick();
+        idle();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(AddClockActivity.class.getName(), intent.getComponent().getClassName());
+        AddClockActivity add = Robolectric.buildActivity(AddClockActivity.class, intent).setup().get();
+        TimePicker picker = add.findViewById(R.id.timePicker);
+        picker.setCurrentHour(6);
+        picker.setCurrentMinute(5);
+        add.findViewById(R.id.rbEveryday).performClick();
+        add.findViewById(R.id.btnSave).performClick();
+        idle();
+        assertTrue(add.isFinishing());
+        assertEquals("[7:30 每天, 8:30 仅一次, 6:05 每天]", times().toString());
+        assertEquals(ClockService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteNeedsConfirmAndDefaultsRefuseLongPress() {
+        insert("7:30", "每天", 1);
+        insert("8:30", "仅一次", 1);
+        insert("9:00", "每天", 1);
+        start();
+        ListView list = list();
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
+        assertEquals("默认闹钟不能删除", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
+
+        assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 2, 0));
+        CommomDialog dialog = (CommomDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.cancel).performClick();
+        assertEquals(3, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        CommomDialog confirm = (CommomDialog) ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.submit).performClick();
+        idle();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[8:30 仅一次, 9:00 每天]", times().toString());
+        assertTrue(!confirm.isShowing());
+    }
+
+    @Test
+    public void nearestAlarmIsTheNextOneFromNowAcrossMidnight() throws InterruptedException {
+        Calendar now = now();
+        insert(at(now, -30), "每天", 1);
+        insert(at(now, 45), "每天", 1);
+        insert(at(now, 5), "每天", 0);
+        start();
+        assertEquals("距离闹钟响铃还有0小时45分钟", text(R.id.tvclock));
+        assertEquals("距离闹钟响铃还有23小时59分钟", new CalTime().cal(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE) - 1));
+    }
+
+    @Test
+    public void switchingTheOnlyAlarmOffReadsNone() {
+        insert("7:30", "每天", 1);
+        start();
+        list().getAdapter().getView(0, null, list()).findViewById(R.id.switch_clock).performClick();
+        idle();
+        assertEquals("暂无闹钟", text(R.id.tvclock));
+        assertEquals(ClockService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+}
