@@ -10,7 +10,6 @@ public final class TTAdSdk {
     private static final int NO_FILL = 20001;
     private static final String NO_FILL_MSG = "no ad filled";
 
-    private static TTAdConfig config;
     private static boolean ready;
 
     private static final TTAdNative AD_NATIVE = new TTAdNative() {
@@ -44,7 +43,6 @@ public final class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig adConfig) {
-        config = adConfig;
     }
 
     public static void start(Callback callback) {
@@ -63,6 +61,5 @@ public final class TTAdSdk {
     }
 
     public static void updateAdConfig(TTAdConfig adConfig) {
-        config = adConfig;
     }
 }

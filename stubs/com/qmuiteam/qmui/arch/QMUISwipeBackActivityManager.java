@@ -1,52 +1,11 @@
-// Stand-in for QMUI's arch module (com.qmuiteam:arch), which no registry here serves:
-// keeps the stack of live activities of the application it is initialised with.
+// Stand-in for QMUI's arch module (com.qmuiteam:arch), which no registry here serves: the app only
+// initialises it and has no swipe-back screens, so there is nothing to keep.
 package com.qmuiteam.qmui.arch;
 
-import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public final class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
-    private static QMUISwipeBackActivityManager instance;
-    private final List<Activity> activities = new ArrayList<>();
+public final class QMUISwipeBackActivityManager {
 
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new QMUISwipeBackActivityManager();
-            application.registerActivityLifecycleCallbacks(instance);
-        }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.add(activity);
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        activities.remove(activity);
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 }
