@@ -37,7 +37,6 @@ import kotlin.jvm.functions.Function0;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -96,13 +95,7 @@ public class AlarmClockFragment extends AdBaseFragment {
 
         // The cursor is never closed here.
         while (cursor.moveToNext()) {
-            ClockBean clockBean = new ClockBean(
-                    cursor.getInt(cursor.getColumnIndex("id")),
-                     cursor.getString(cursor.getColumnIndex("time")),
-                     cursor.getString(cursor.getColumnIndex("repeat")),
-                     cursor.getInt(cursor.getColumnIndex("isSwitchOn")),
-                     cursor.getString(cursor.getColumnIndex("ifVibrate")),
-                    cursor.getString(cursor.getColumnIndex("create_time")));
+            ClockBean clockBean = ClockBean.from(cursor);
             Log.i("8989", "initDatabase: "+clockBean.toString());
             clockBeans.add(clockBean);
             Log.i("ClockActivity", clockBeans.toString());
@@ -115,7 +108,7 @@ public class AlarmClockFragment extends AdBaseFragment {
             if(clockBean.getIsSwitchOn()==1){
                 // Keeps the enabled alarm that comes next from now, e.g. at 8:00 the alarms 7:30
                 // and 8:30 give 8:30.
-                if (nextHour==24||minutesUntil(h,m)<minutesUntil(nextHour,nextMinute)){
+                if (nextHour==24||CalTime.minutesUntil(h,m)<CalTime.minutesUntil(nextHour,nextMinute)){
                     nextHour = h;
                     nextMinute =m;
                 }
@@ -129,15 +122,6 @@ public class AlarmClockFragment extends AdBaseFragment {
        }
 
     }
-
-    /**
-     * Minutes from now until h:m, counted into tomorrow once that time of day has passed.
-     */
-    private static int minutesUntil(int h, int m) {
-        Calendar now = Calendar.getInstance();
-        return ((h - now.get(Calendar.HOUR_OF_DAY)) * 60 + m - now.get(Calendar.MINUTE) + 1440) % 1440;
-    }
-
     /**
      * 1 means an add was requested before the interstitial ad; -1 means nothing is pending.
      */
@@ -343,13 +327,7 @@ public class AlarmClockFragment extends AdBaseFragment {
                 null, null, null, null, null, null);
 
         while (cursor.moveToNext()) {
-            ClockBean clockBean = new ClockBean(
-                    cursor.getInt(cursor.getColumnIndex("id")),
-                    cursor.getString(cursor.getColumnIndex("time")),
-                    cursor.getString(cursor.getColumnIndex("repeat")),
-                    cursor.getInt(cursor.getColumnIndex("isSwitchOn")),
-                    cursor.getString(cursor.getColumnIndex("ifVibrate")),
-                    cursor.getString(cursor.getColumnIndex("create_time")));
+            ClockBean clockBean = ClockBean.from(cursor);
             Log.i("8989", "initDatabase: "+clockBean.toString());
             clockBeans.add(clockBean);
             Log.i("ClockActivity", clockBeans.toString());
@@ -358,7 +336,7 @@ public class AlarmClockFragment extends AdBaseFragment {
             int h = Integer.parseInt(clockBean.getTime().split(":")[0]);
             int m = Integer.parseInt(clockBean.getTime().split(":")[1]);
             if(clockBean.getIsSwitchOn()==1){
-                if (nextHour==24||minutesUntil(h,m)<minutesUntil(nextHour,nextMinute)){
+                if (nextHour==24||CalTime.minutesUntil(h,m)<CalTime.minutesUntil(nextHour,nextMinute)){
                     nextHour = h;
                    nextMinute =m;
                 }

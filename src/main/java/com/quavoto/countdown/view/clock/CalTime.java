@@ -13,11 +13,15 @@ public class CalTime {
      * @return 如"距离闹钟响铃还有1小时5分钟"；今天这个时间已过时算到明天
      */
     public String cal(int hour, int minute) {
-        Calendar now = Calendar.getInstance();
-        int diff = (hour - now.get(Calendar.HOUR_OF_DAY)) * 60 + minute - now.get(Calendar.MINUTE);
-        if (diff < 0) {
-            diff += 24 * 60;
-        }
+        int diff = minutesUntil(hour, minute);
         return "距离闹钟响铃还有" + diff / 60 + "小时" + diff % 60 + "分钟";
+    }
+
+    /**
+     * 现在到hour:minute的分钟数，今天这个时间已过时算到明天
+     */
+    public static int minutesUntil(int hour, int minute) {
+        Calendar now = Calendar.getInstance();
+        return ((hour - now.get(Calendar.HOUR_OF_DAY)) * 60 + minute - now.get(Calendar.MINUTE) + 24 * 60) % (24 * 60);
     }
 }

@@ -1,5 +1,7 @@
 package com.quavoto.countdown.view.clock;
 
+import android.database.Cursor;
+
 /**
  * clocks表中的一行闹钟
  */
@@ -12,13 +14,26 @@ public class ClockBean {
     private String ifVibrate;   //"是"或"否"
     private String createTime;
 
-    public ClockBean(int id, String time, String repeat, int isSwitchOn, String ifVibrate, String createTime) {
+    private ClockBean(int id, String time, String repeat, int isSwitchOn, String ifVibrate, String createTime) {
         this.id = id;
         this.time = time;
         this.repeat = repeat;
         this.isSwitchOn = isSwitchOn;
         this.ifVibrate = ifVibrate;
         this.createTime = createTime;
+    }
+
+    /**
+     * 当前行的闹钟
+     */
+    public static ClockBean from(Cursor cursor) {
+        return new ClockBean(
+                cursor.getInt(cursor.getColumnIndex("id")),
+                cursor.getString(cursor.getColumnIndex("time")),
+                cursor.getString(cursor.getColumnIndex("repeat")),
+                cursor.getInt(cursor.getColumnIndex("isSwitchOn")),
+                cursor.getString(cursor.getColumnIndex("ifVibrate")),
+                cursor.getString(cursor.getColumnIndex("create_time")));
     }
 
     public int getId() {

@@ -83,13 +83,7 @@ public class ClockService extends Service {
         Cursor cursor = database.query("clocks", null, "isSwitchOn=?", new String[]{"1"},
                 null, null, null);
         while (cursor.moveToNext()) {
-            ClockBean clockBean = new ClockBean(
-                    cursor.getInt(cursor.getColumnIndex("id")),
-                    cursor.getString(cursor.getColumnIndex("time")),
-                    cursor.getString(cursor.getColumnIndex("repeat")),
-                    cursor.getInt(cursor.getColumnIndex("isSwitchOn")),
-                    cursor.getString(cursor.getColumnIndex("ifVibrate")),
-                    cursor.getString(cursor.getColumnIndex("create_time")));
+            ClockBean clockBean = ClockBean.from(cursor);
             int h = Integer.parseInt(clockBean.getTime().split(":")[0]);
             int m = Integer.parseInt(clockBean.getTime().split(":")[1]);
             if (h * 60 + m == minuteOfDay) {
