@@ -14,9 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.fragment.app.Fragment;
-
-import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.quavoto.countdown.activity.AddClockActivity;
 import com.quavoto.countdown.activity.MainActivity;
 import com.quavoto.countdown.fragment.AlarmClockFragment;
@@ -50,11 +47,7 @@ public class AlarmClockFragmentTest {
 
     private void start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ((QMUITabSegment) controller.get().findViewById(R.id.tabSegment)).selectTab(2);
-        idle();
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof AlarmClockFragment) fragment = (AlarmClockFragment) f;
-        }
+        fragment = MainActivityTest.openTab(controller.get(), 2, AlarmClockFragment.class);
     }
 
     @After
@@ -67,25 +60,25 @@ public class AlarmClockFragmentTest {
     }
 
     /** Waits out the end of a minute, so "now" stays the same minute for the next second or so. */
-    private static Calendar now() throws InterruptedException {
+    static Calendar now() throws InterruptedException {
         if (Calendar.getInstance().get(Calendar.SECOND) >= 58) Thread.sleep(2500);
         return Calendar.getInstance();
     }
 
-    private static String at(Calendar now, int minutesFromNow) {
+    static String at(Calendar now, int minutesFromNow) {
         int t = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) + minutesFromNow + 1440) % 1440;
         return t / 60 + ":" + String.format("%02d", t % 60);
     }
 
-    private static void insert(String time, String repeat, int on) {
+    static long insert(String time, String repeat, int on, String vibrate) {
         SQLiteDatabase db = new MyDatabaseHelper(RuntimeEnvironment.getApplication(), "Items.db", null, 1).getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("time", time);
         values.put("repeat", repeat);
         values.put("isSwitchOn", on);
-        values.put("ifVibrate", "否");
+        values.put("ifVibrate", vibrate);
         values.put("create_time", "0");
-        db.insert("clocks", null, values);
+        return db.insert("clocks", null, values);
     }
 
     private ListView list() {
@@ -138,9 +131,9 @@ public class AlarmClockFragmentTest {
 
     @Test
     public void deleteNeedsConfirmAndDefaultsRefuseLongPress() {
-        insert("7:30", "每天", 1);
-        insert("8:30", "仅一次", 1);
-        insert("9:00", "每天", 1);
+        insert("7:30", "每天", 1, "否");
+        insert("8:30", "仅一次", 1, "否");
+        insert("9:00", "每天", 1, "否");
         start();
         ListView list = list();
         assertTrue(list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0));
@@ -164,9 +157,9 @@ public class AlarmClockFragmentTest {
     @Test
     public void nearestAlarmIsTheNextOneFromNowAcrossMidnight() throws InterruptedException {
         Calendar now = now();
-        insert(at(now, -30), "每天", 1);
-        insert(at(now, 45), "每天", 1);
-        insert(at(now, 5), "每天", 0);
+        insert(at(now, -30), "每天", 1, "否");
+        insert(at(now, 45), "每天", 1, "否");
+        insert(at(now, 5), "每天", 0, "否");
         start();
         assertEquals("距离闹钟响铃还有0小时45分钟", text(R.id.tvclock));
         assertEquals("距离闹钟响铃还有23小时59分钟", new CalTime().cal(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE) - 1));
@@ -174,7 +167,7 @@ public class AlarmClockFragmentTest {
 
     @Test
     public void switchingTheOnlyAlarmOffReadsNone() {
-        insert("7:30", "每天", 1);
+        insert("7:30", "每天", 1, "否");
         start();
         list().getAdapter().getView(0, null, list()).findViewById(R.id.switch_clock).performClick();
         idle();

@@ -3,10 +3,12 @@ package com.quavoto.countdown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.quavoto.countdown.AlarmClockFragmentTest.at;
+import static com.quavoto.countdown.AlarmClockFragmentTest.insert;
+import static com.quavoto.countdown.AlarmClockFragmentTest.now;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -33,16 +35,6 @@ public class ClockServiceTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final SQLiteDatabase db = new MyDatabaseHelper(app, "Items.db", null, 1).getWritableDatabase();
 
-    private long insert(String time, String repeat, int on, String vibrate) {
-        ContentValues values = new ContentValues();
-        values.put("time", time);
-        values.put("repeat", repeat);
-        values.put("isSwitchOn", on);
-        values.put("ifVibrate", vibrate);
-        values.put("create_time", "0");
-        return db.insert("clocks", null, values);
-    }
-
     private int isOn(long id) {
         Cursor c = db.rawQuery("select isSwitchOn from clocks where id=?", new String[]{id + ""});
         c.moveToFirst();
@@ -61,9 +53,7 @@ public class ClockServiceTest {
 
     @Test
     public void dueOneTimeAlarmRingsOnceAndVibrates() throws InterruptedException {
-        if (Calendar.getInstance().get(Calendar.SECOND) >= 58) Thread.sleep(2500);
-        Calendar now = Calendar.getInstance();
-        String time = now.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", now.get(Calendar.MINUTE));
+        String time = at(now(), 0);
         long once = insert(time, "仅一次", 1, "是");
         insert(time, "每天", 0, "是");
         ServiceController<ClockService> service = run();
@@ -80,9 +70,8 @@ public class ClockServiceTest {
 
     @Test
     public void dailyAlarmRingsWithoutVibrationAndStaysOn() throws InterruptedException {
-        if (Calendar.getInstance().get(Calendar.SECOND) >= 58) Thread.sleep(2500);
-        Calendar now = Calendar.getInstance();
-        long daily = insert(now.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", now.get(Calendar.MINUTE)), "每天", 1, "否");
+        Calendar now = now();
+        long daily = insert(at(now, 0), "每天", 1, "否");
         insert((now.get(Calendar.HOUR_OF_DAY) + 1) % 24 + ":00", "每天", 1, "是");
         run().destroy();
         assertEquals(1, notifications());

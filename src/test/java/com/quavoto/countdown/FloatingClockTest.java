@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -22,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.TimeUtils;
@@ -43,11 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.text.SimpleDateFormat;
@@ -66,9 +62,7 @@ public class FloatingClockTest {
         TimeService.running = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof FloatingClockFragment) fragment = (FloatingClockFragment) f;
-        }
+        fragment = MainActivityTest.openTab(controller.get(), 0, FloatingClockFragment.class);
         timeServiceStarted();
     }
 
@@ -93,11 +87,8 @@ public class FloatingClockTest {
     }
 
     private TextView windowText() {
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        for (View root : wm.getViews()) {
-            if (root.findViewById(R.id.iv_close) != null) return root.findViewById(R.id.tv_clock_time);
-        }
-        return null;
+        View window = TimeServiceTest.window();
+        return window == null ? null : window.findViewById(R.id.tv_clock_time);
     }
 
     private void tapStart() {

@@ -64,4 +64,14 @@ public class MainActivityTest {
                 || text.equals(TimeUtils.millis2String(System.currentTimeMillis(), "hh:mm:ss")));
         controller.pause().stop().destroy();
     }
+
+    /** Selects this tab of the main screen and returns its page, the fragment of this type. */
+    static <T extends Fragment> T openTab(MainActivity activity, int tab, Class<T> type) {
+        ((QMUITabSegment) activity.findViewById(R.id.tabSegment)).selectTab(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
 }

@@ -12,9 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
-import androidx.fragment.app.Fragment;
-
-import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.quavoto.countdown.activity.FeedbackActivity;
 import com.quavoto.countdown.activity.MainActivity;
 import com.quavoto.countdown.activity.PrivacyActivity;
@@ -45,12 +42,7 @@ public class MineFragmentTest {
 
     private MineFragment openMineTab() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ((QMUITabSegment) controller.get().findViewById(R.id.tabSegment)).selectTab(3);
-        idle();
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) return (MineFragment) f;
-        }
-        throw new AssertionError("no MineFragment");
+        return MainActivityTest.openTab(controller.get(), 3, MineFragment.class);
     }
 
     private static int iconOf(MineFragment fragment) {

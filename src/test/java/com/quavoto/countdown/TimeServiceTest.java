@@ -62,8 +62,9 @@ public class TimeServiceTest {
         TimeZone.setDefault(zone);
     }
 
-    private View window() {
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+    /** The floating clock window (the one with a close button), or null when none is shown. */
+    static View window() {
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
         for (View v : wm.getViews()) {
             if (v.findViewById(R.id.iv_close) != null) return v;
         }

@@ -9,10 +9,7 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.github.gzuliyujiang.wheelpicker.TimePicker;
-import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.quavoto.countdown.activity.MainActivity;
 import com.quavoto.countdown.fragment.TimerFragment;
 
@@ -37,11 +34,7 @@ public class TimerFragmentTest {
     @Before
     public void setUp() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        ((QMUITabSegment) controller.get().findViewById(R.id.tabSegment)).selectTab(1);
-        idle();
-        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof TimerFragment) fragment = (TimerFragment) f;
-        }
+        fragment = MainActivityTest.openTab(controller.get(), 1, TimerFragment.class);
     }
 
     @After
