@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.quavoto.countdown.fragment.AlarmClockFragment;
 import com.quavoto.countdown.view.clock.CalTime;
 import com.quavoto.countdown.view.clock.ClockService;
 import com.quavoto.countdown.view.clock.CommomDialog;
+import com.quavoto.countdown.view.clock.DrawableSwitch;
 import com.quavoto.countdown.view.clock.MyDatabaseHelper;
 import com.quavoto.countdown.view.clock.suspension.SuspendwindowService;
 
@@ -52,7 +55,7 @@ public class AlarmClockFragmentTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (controller != null) controller.pause().stop().destroy();
     }
 
     private static void idle() {
@@ -145,12 +148,12 @@ public class AlarmClockFragmentTest {
         dialog.findViewById(R.id.cancel).performClick();
         assertEquals(3, list.getAdapter().getCount());
 
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 2, 0);
         CommomDialog confirm = (CommomDialog) ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.submit).performClick();
         idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("[8:30 仅一次, 9:00 每天]", times().toString());
+        assertEquals("[7:30 每天, 8:30 仅一次]", times().toString());
         assertTrue(!confirm.isShowing());
     }
 
@@ -163,6 +166,34 @@ public class AlarmClockFragmentTest {
         start();
         assertEquals("距离闹钟响铃还有0小时45分钟", text(R.id.tvclock));
         assertEquals("距离闹钟响铃还有23小时59分钟", new CalTime().cal(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE) - 1));
+    }
+
+    /** Records the radius of every circle the switch draws. */
+    private static List<Float> circles(View view) {
+        List<Float> radii = new ArrayList<>();
+        view.draw(new Canvas() {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                radii.add(radius);
+            }
+        });
+        return radii;
+    }
+
+    @Test
+    public void switchMadeInCodeOrWrappedGetsItsSizeAndRadius() {
+        // made in code with no radius: laid out 60 x 24, it draws its circles at half the height
+        DrawableSwitch made = new DrawableSwitch(RuntimeEnvironment.getApplication());
+        made.measure(View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(24, View.MeasureSpec.EXACTLY));
+        made.layout(0, 0, 60, 24);
+        assertEquals("[12.0, 12.0]", circles(made).toString());
+
+        // wrap_content with a 10 px radius: room for the 5 x 2 radius track
+        DrawableSwitch wrapped = new DrawableSwitch(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.radius, "10px").build());
+        wrapped.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.AT_MOST));
+        assertEquals(50, wrapped.getMeasuredWidth());
+        assertEquals(20, wrapped.getMeasuredHeight());
     }
 
     @Test

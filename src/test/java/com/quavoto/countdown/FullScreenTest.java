@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** Full-screen clock, its style screen and the full-screen barrage (job 8), started directly. */
@@ -165,6 +166,18 @@ public class FullScreenTest {
         click(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void lateTickStillShowsTheCurrentSecond() throws InterruptedException {
+        ActivityController<FullScreenActivity> full = open(FullScreenActivity.class);
+        // the clock's timer thread queues its ticks; they reach the screen only when it idles
+        Thread.sleep(3500);
+        idle();
+        ViewGroup seconds = full.get().findViewById(R.id.clock_view_vertical).findViewById(R.id.bit_flip_3);
+        int shown = Integer.parseInt(((TextView) seconds.getChildAt(0)).getText().toString());
+        assertTrue((Calendar.getInstance().get(Calendar.SECOND) - shown + 60) % 60 <= 1);
+        full.pause().stop().destroy();
     }
 
     @Test

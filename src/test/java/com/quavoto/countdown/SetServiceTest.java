@@ -1,6 +1,7 @@
 package com.quavoto.countdown;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,5 +60,6 @@ public class SetServiceTest {
         assertEquals(R.mipmap.sup_bg03, shadowOf(img.getDrawable()).getCreatedFromResId());
         controller.destroy();
         assertEquals(0, wm.getViews().size());
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 }

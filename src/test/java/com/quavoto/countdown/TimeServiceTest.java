@@ -132,5 +132,6 @@ public class TimeServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.destroy();
         assertFalse(TimeService.running);
+        assertFalse(EventBus.getDefault().isRegistered(controller.get()));
     }
 }

@@ -81,6 +81,12 @@ public class TimerFragmentTest {
         assertEquals("停止", text(R.id.start));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("00 : 00 : 02", text(R.id.showtime));
+
+        // at the end the button offers start again, and one tap starts a new countdown
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("开始", text(R.id.start));
+        click(R.id.start);
+        assertEquals("停止", text(R.id.start));
     }
 
     @Test

@@ -19,4 +19,9 @@ public class AddClockActivity_ViewBinding implements Unbinder {
 		target.topbar = Utils.c(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
 		target.bannerView = Utils.c(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
 
+	}
+
+	@Override
+	public void unbind() {
+
 	}	}

@@ -29,6 +29,7 @@ public final class BarrageFullActivity extends AdActivity {
 
     private BarrageModel model;
     private HashMap viewCache;
+    private ObjectAnimator animation;
 
     @Override
     protected int getLayoutId() {
@@ -69,7 +70,7 @@ public final class BarrageFullActivity extends AdActivity {
         // An empty stored string falls back to the all-defaults model; any other content must
         // parse as BarrageModel JSON.
         if (Intrinsics.areEqual(json, "")) {
-            model = new BarrageModel(null, 0.0f, 0, null, null, 31, null);
+            model = new BarrageModel();
         } else {
             Object fromJson = new f_2().i(json, BarrageModel.class);
             Intrinsics.d(fromJson, "Gson().fromJson(json, BarrageModel::class.java)");
@@ -116,7 +117,7 @@ public final class BarrageFullActivity extends AdActivity {
         float screenWidth = q.b();
         // Moves from the right screen edge until the text is fully off the left edge; for example,
         // a 1080 px screen and 500 px text travel 1580 px.
-        ObjectAnimator animation = ObjectAnimator.ofFloat((TextView) findViewCached(R$id.tv_barrage), "translationX", screenWidth, (float) (-((TextView) findViewCached(R$id.tv_barrage)).getWidth()));
+        animation = ObjectAnimator.ofFloat((TextView) findViewCached(R$id.tv_barrage), "translationX", screenWidth, (float) (-((TextView) findViewCached(R$id.tv_barrage)).getWidth()));
         Intrinsics.d(animation, "ObjectAnimator.ofFloat(\n…width.toFloat()\n        )");
         BarrageModel current = this.model;
         long duration;
@@ -134,10 +135,19 @@ public final class BarrageFullActivity extends AdActivity {
             duration = current.getSpeed() != 0 ? 2000L : 4000L;
         }
         animation.setDuration(duration);
-        // -1 is ObjectAnimator's infinite repeat count, so the text loops until the activity is
-        // gone.
+        // -1 is ObjectAnimator's infinite repeat count, so the text loops until onDestroy cancels
+        // it.
         animation.setRepeatCount(-1);
         animation.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面销毁时停止滚动动画
+        if (animation != null) {
+            animation.cancel();
+        }
     }
 
     public static final void triggerScroll(BarrageFullActivity activity) {

@@ -55,6 +55,8 @@ public class LauncherActivity extends BaseActivity {
      */
     private int retryCount = 1;
 
+    private final Handler handler = new Handler();
+
     /**
      * Every route out of this screen ends here; the container is cleared before finish so the ad
      * view does not outlive the activity.
@@ -235,9 +237,8 @@ public class LauncherActivity extends BaseActivity {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
 
-        // This event logs the height twice in each pair of sizes, so its text does not show the
-        // width.
-        MobclickAgent.onEvent(this, "start_load_splash", "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewHeight + "*" + expressViewHeight + "-Image尺寸" + height + "*" + height);
+        // Logs each pair of sizes as width*height.
+        MobclickAgent.onEvent(this, "start_load_splash", "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewWidth + "*" + expressViewHeight + "-Image尺寸" + width + "*" + height);
         // Any load or render failure goes straight to the main screen. The last argument is a 5000
         // ms load timeout.
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
@@ -383,7 +384,6 @@ public class LauncherActivity extends BaseActivity {
         if (TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
             AdConfig.adClosed = true;
         }
-        Handler handler = new Handler();
         handler.postDelayed(() -> initAdSdk(), 500);
     }
 
@@ -435,6 +435,13 @@ public class LauncherActivity extends BaseActivity {
         // the content view.
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开启动页时取消尚未执行的延时任务
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

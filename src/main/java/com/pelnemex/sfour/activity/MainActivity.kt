@@ -51,6 +51,9 @@ class MainActivity : AdActivity() {
 
     private var title: String = ""
 
+    // 最近一次请求的是否为文字悬浮窗，权限设置页返回后据此启动对应服务
+    private var textRequested = false
+
     private lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
     override fun getLayoutResId(): Int {
@@ -116,11 +119,12 @@ class MainActivity : AdActivity() {
         this.timeX = timeX;
         this.timeY = timeY;
         this.imagePath = lPath;
+        this.textRequested = false
     }
 
     /**
-     * Same flow as requestFloatTime, but the permission-screen callback only starts TimeService,
-     * so text values stored here are not sent after granting.
+     * Same flow as requestFloatTime; textRequested makes the permission-screen callback start
+     * TextService with the text values stored here.
      */
     fun requestFloatText(title: String, imageIndex: Int, lPath: String) {
         // 没有悬浮窗权限时弹窗引导用户去开启
@@ -146,6 +150,7 @@ class MainActivity : AdActivity() {
         this.title = title;
         this.imageIndex2 = imageIndex;
         this.imagePath2 = lPath;
+        this.textRequested = true
     }
 
     /**
@@ -160,14 +165,14 @@ class MainActivity : AdActivity() {
 
         initFragments()
 
-        // 从悬浮窗权限设置页返回后，已授权则启动TimeService
+        // 从悬浮窗权限设置页返回后，已授权则启动所请求的服务
         activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult(),
             ActivityResultCallback<ActivityResult> {
                 // The result code is ignored; only the current overlay permission decides, since
                 // the settings screen returns no meaningful result.
                 if (PermissionUtils.hasFloatPermission(mActivity)) {
-                    startTimeService()
+                    if (textRequested) startTextService() else startTimeService()
                 }
             })
 

@@ -67,7 +67,7 @@ public class AlarmClockFragment extends AdFragment {
     private int minute = 0;
     /**
      * hour starts at 24 as a sentinel: any real hour from 0 to 23 is smaller, so the first enabled
-     * alarm always replaces it. The pair is never reset, so a later load can only move it earlier.
+     * alarm always replaces it. loadClocks resets the pair before each scan.
      */
     private int hour = 24;
     private ClockAdapter adapter;
@@ -129,6 +129,8 @@ public class AlarmClockFragment extends AdFragment {
     private void loadClocks() {
         // Cleared rather than replaced, because ClockAdapter was given this exact list instance.
         clockList.clear();
+        hour = 24;
+        minute = 0;
         Cursor cursor = database.query("clocks", null, null, null, null, null, null, null);
         while (cursor.moveToNext()) {
             ClockBean clockBean = new ClockBean(
@@ -142,6 +144,7 @@ public class AlarmClockFragment extends AdFragment {
             clockList.add(clockBean);
             Log.i("ClockActivity", clockList.toString());
         }
+        cursor.close();
         for (ClockBean clockBean : clockList) {
             // Throws if a stored time lacks a ':' or holds a non-number part; for example "7:30"
             // gives h = 7 and m = 30.
@@ -157,7 +160,7 @@ public class AlarmClockFragment extends AdFragment {
                 }
             }
         }
-        // Still 24 only if no enabled alarm was seen in this or any earlier load.
+        // Still 24 only if no enabled alarm was seen in this load.
         if(hour==24) {
             tvclock.setText("暂无闹钟");
         }
@@ -244,10 +247,10 @@ public class AlarmClockFragment extends AdFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The first two rows are treated as the defaults and cannot be deleted by long
-                // press; false lets the event go on as a plain click.
+                // press; true consumes the press so it does not go on as a plain click.
                 if (position == 0 || position == 1) {
                     Toast.makeText(activity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show();
-                    return false;
+                    return true;
                 }
                 final CommomDialog dialog = new CommomDialog(context, R.style.CustomDialog, "您确定删除吗", new CommomDialog.OnCloseListener() {
                     @Override
@@ -267,10 +270,14 @@ public class AlarmClockFragment extends AdFragment {
         });
 
 
-        // A plain tap also asks to delete, with no check for the two default rows.
+        // A plain tap also asks to delete, with the same guard for the two default rows.
         clockItmesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                if (position == 0 || position == 1) {
+                    Toast.makeText(activity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 final CommomDialog dialog = new CommomDialog(context, R.style.CustomDialog, "您确定删除吗", new CommomDialog.OnCloseListener() {
                     @Override
                     public void onClick(Dialog dialog, boolean confirm) {
@@ -330,6 +337,7 @@ public class AlarmClockFragment extends AdFragment {
         super.onDestroy();
         // Stops the 100 ms tick; without it the task keeps running after the fragment is gone.
         timer.cancel();
+        database.close();
     }
 
     @Override

@@ -28,4 +28,9 @@ public class AlarmClockFragment_ViewBinding implements Unbinder {
         target.topbar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topbar'", QMUITopBarLayout.class);
         target.fl_feed= Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'fl_feed'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+
+    }
 }

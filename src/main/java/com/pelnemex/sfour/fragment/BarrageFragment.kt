@@ -176,7 +176,6 @@ class BarrageFragment : AdFragment() {
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            model.bgColor = adapter.getItem(position)
             if (position == 0) {
                 // The dialog is destroyed on dismiss, so each click on entry 0 builds a fresh
                 // picker.
@@ -204,6 +203,7 @@ class BarrageFragment : AdFragment() {
                     )
                 ).show()
             } else {
+                model.bgColor = adapter.getItem(position)
                 adapter.notifyDataSetChanged()
                 tv_barrage.setBackgroundColor(Color.parseColor(model.bgColor))
             }
@@ -256,7 +256,6 @@ class BarrageFragment : AdFragment() {
             }
         }
         adapter.setOnItemClickListener { _, _, position ->
-            model.fontColor = adapter.getItem(position)
             if (position == 0) {
                 XPopup.Builder(mContext).isDestroyOnDismiss(true).asCustom(ColorSelectDialog(mActivity,
                     "字体颜色", if (model.fontColor == "") {
@@ -278,6 +277,7 @@ class BarrageFragment : AdFragment() {
                     }))
                     .show()
             } else {
+                model.fontColor = adapter.getItem(position)
                 adapter.notifyDataSetChanged()
                 tv_barrage.setTextColor(Color.parseColor(model.fontColor))
             }

@@ -144,17 +144,9 @@ public final class FullScreenFragment extends AdFragment {
         super.onResume();
         String json = SPUtils.getInstance().getString("full_screen");
         FullScreenClockModel model;
-        // With no saved settings, defaults are used: orientation 0 selects the horizontal clock
-        // and colour position 0 reads a custom colour that is null here.
+        // With no saved settings the model starts from its defaults, as in FullScreenActivity.
         if (Intrinsics.areEqual(json, "")) {
-            model = new FullScreenClockModel(
-                    0,
-                    0,
-                    0,
-                    null,
-                    15,
-                    null
-            );
+            model = new FullScreenClockModel();
         } else {
             model = (FullScreenClockModel) new Gson()
                     .fromJson(

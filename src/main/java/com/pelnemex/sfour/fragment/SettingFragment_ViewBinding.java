@@ -65,4 +65,9 @@ public class SettingFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+
+    }
 }

@@ -38,17 +38,17 @@ public class TimerFragment extends AdFragment {
      */
     private int pendingViewId = -1;
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.showtime)
     TextView showtime;
-    @BindView
+    @BindView(R.id.settime)
     TextView setTime;
-    @BindView
+    @BindView(R.id.start)
     QMUIAlphaTextView start;
-    @BindView
+    @BindView(R.id.reset)
     QMUIAlphaTextView reset;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
 
     @Override
@@ -79,7 +79,7 @@ public class TimerFragment extends AdFragment {
         flFeed.post(this::dispatchPendingClick);
     }
 
-    @OnClick
+    @OnClick({R.id.reset, R.id.start, R.id.qib_set})
     public void onClick(View view) {
         // The click is not handled here; it is stored and replayed by dispatchPendingClick once
         // the ad has been shown.
@@ -136,7 +136,9 @@ public class TimerFragment extends AdFragment {
 
                     @Override
                     public void onFinish() {
-
+                        showtime.setText("00 : 00 : 00");
+                        start.setText("开始");
+                        running = false;
                     }
                 }.start();
                 running = true;
@@ -159,6 +161,15 @@ public class TimerFragment extends AdFragment {
                 start.setText("开始");
                 running = false;
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // 页面销毁时停止倒计时
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

@@ -51,8 +51,8 @@ class ToolFragment : AdFragment() {
     private var countDownTimer: CountDownTimer? = null
     private var timeDownCount: TimeDownCount? = null
     /**
-     * Countdown start value, 00:10:00 until the picker changes it, matching the 10 * 60 * 1000
-     * that setupTimePicker writes into totalMillis.
+     * Countdown start value, 00:10:00 until the picker changes it; setupTimePicker writes the
+     * matching length into totalMillis.
      */
     private var hour = 0
     private var minute = 10
@@ -131,10 +131,8 @@ class ToolFragment : AdFragment() {
         // Resets the display to the stored h:m:s whenever countdown mode is entered, not to what
         // was last shown.
         tvttime.text = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
-        // Resets the length to ten minutes even when hour, minute and second hold an earlier pick.
-        // The text above can then show one value while the countdown runs another until the user
-        // picks again.
-        totalMillis = 10 * 60 * 1000
+        // Sets the length from the same stored h:m:s, so it matches the text above.
+        totalMillis = (hour * 60 * 60 + minute * 60 + second) * 1000
         timePicker.setOnTimePickedListener(object : OnTimePickedListener {
             override fun onTimePicked(h: Int, m: Int, s: Int) {
                 val text = String.format(Locale.CHINA, "%02d:%02d:%02d", h, m, s)
@@ -203,6 +201,8 @@ class ToolFragment : AdFragment() {
                     override fun onClick(dialog: QMUIDialog?, index: Int) {
                         dialog?.dismiss()
                         stopTimers()
+                        requireView().findViewById<QMUIAlphaImageButton>(R.id.iv_now).setImageResource(R.mipmap.icon_start)
+                        timerIdle = true
                     }
 
                 })
@@ -523,7 +523,8 @@ class ToolFragment : AdFragment() {
                                 }
 
                                 override fun onFinish() {
-
+                                    requireView().findViewById<QMUIAlphaImageButton>(R.id.iv_now).setImageResource(R.mipmap.icon_start)
+                                    countdownIdle = true
                                 }
                             }
                         countDownTimer?.start()
@@ -555,8 +556,8 @@ class ToolFragment : AdFragment() {
                 }
 
 
-                // Reset stops every tool and zeroes the display. It does not reset stopwatchIdle,
-                // and it does not touch mode.
+                // Reset stops every tool, zeroes the display and marks all tools idle. It does not
+                // touch mode.
                 1 -> {
                     countDownTimer?.cancel()
                     if (timer != null) {
@@ -573,6 +574,7 @@ class ToolFragment : AdFragment() {
                     requireView().findViewById<QMUIAlphaImageButton>(R.id.iv_now).setImageResource(R.mipmap.icon_start)
                     countdownIdle = true
                     timerIdle = true
+                    stopwatchIdle = true
                 }
             }
         }
@@ -580,7 +582,9 @@ class ToolFragment : AdFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        // 视图销毁时停止倒计时和番茄钟，避免回调访问已销毁的视图
+        countDownTimer?.cancel()
+        stopTimers()
     }
 
 }

@@ -12,8 +12,8 @@ import com.quavoto.countdown.R;
 import java.util.Calendar;
 
 /**
- * Clock with hour, minute and second flip cards that advance by one step when updateTime sees a
- * change.
+ * Clock with hour, minute and second flip cards that flip to the current time when updateTime sees
+ * a change.
  */
 public class ClockViewHorizontal extends LinearLayout {
 
@@ -94,18 +94,17 @@ public class ClockViewHorizontal extends LinearLayout {
         int diffmm = mm - oldmm;
         int diffss = ss - oldss;
 
-        // -23 catches the wrap from 23 to 0. Each card moves one step only, however large the gap.
-        if (diffhh >= 1 || diffhh == -23) {
-            bit_hour.smoothFlip(1, 24, "HOUR", false);
+        // Each card moves by the whole gap, wrapped into its range, so it lands on the current value.
+        if (diffhh != 0) {
+            bit_hour.smoothFlip((diffhh + 24) % 24, 24, "HOUR", false);
         }
 
-        // -59 catches the wrap from 59 to 0.
-        if (diffmm >= 1 || diffmm == -59) {
-            bit_minute.smoothFlip(1, 60, "MINUTE", false);
+        if (diffmm != 0) {
+            bit_minute.smoothFlip((diffmm + 60) % 60, 60, "MINUTE", false);
         }
 
-        if (diffss >= 1 || diffss == -59) {
-            bit_second.smoothFlip(1, 60, "SECOND", false);
+        if (diffss != 0) {
+            bit_second.smoothFlip((diffss + 60) % 60, 60, "SECOND", false);
         }
 
     }

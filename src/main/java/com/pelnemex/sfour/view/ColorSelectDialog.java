@@ -37,13 +37,13 @@ import java.util.List;
  * text color and background color.
  */
 public class ColorSelectDialog extends BottomPopupView {
-    @BindView
+    @BindView(R.id.color_picker_panel)
     ColorGradientView colorGradientView;
-    @BindView
+    @BindView(R.id.view_select_color)
     View viewSelectColor;
-    @BindView
+    @BindView(R.id.recycler_view_color)
     RecyclerView recyclerViewColor;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
     private final Gson gson = new Gson();
@@ -104,13 +104,13 @@ public class ColorSelectDialog extends BottomPopupView {
         onColorChangedListener.onColorChanged(view, i);
 
         // 添加新的颜色到列表并更新
-        if (list.size() > 14) {
+        if (list.size() > 13) {
             // Keeps the first 13 so that, after the insert below, the list holds 14 again.
-            list = list.subList(0, 13);
+            list = new ArrayList<>(list.subList(0, 13));
         }
         // Newest color goes first.
         list.add(0, colorText);
-        this.listAdapter.setNewInstance(list);
+        this.listAdapter.setNewInstance(new ArrayList<>(list));
     }
 
     private void initAdapter() {
@@ -186,7 +186,7 @@ public class ColorSelectDialog extends BottomPopupView {
                 "textColorList" : "bgColorList", gson.toJson(list));
     }
 
-    @OnClick
+    @OnClick(R.id.iv_close)
     public void onViewClicked() {
         dismiss();
     }

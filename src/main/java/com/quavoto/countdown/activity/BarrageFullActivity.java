@@ -31,6 +31,7 @@ import java.util.HashMap;
 public final class BarrageFullActivity extends AdBaseActivity {
     private BarrageModel model;
     private HashMap viewCache;
+    private ObjectAnimator animator;
 
     private final void applyBarrageSettings() {
         // An empty string means nothing was stored, so a default BarrageModel is used; any other
@@ -72,7 +73,8 @@ public final class BarrageFullActivity extends AdBaseActivity {
         textView.setText(this.model.getText());
     }
 
-    // Scrolls the text from the right screen edge until it has left on the left side, forever
+    // Scrolls the text from the right screen edge until it has left on the left side, until
+    // onDestroy cancels it
     private final void startScrolling() {
         float screenWidth = ScreenUtils.getScreenWidth();
         int barrageId = ViewIds.tv_barrage;
@@ -83,7 +85,7 @@ public final class BarrageFullActivity extends AdBaseActivity {
         // the loop restarts. The width is only real after layout, which is why init posts this
         // call.
         values[1] = (float) (-barrageView.getWidth());
-        ObjectAnimator animator = ObjectAnimator.ofFloat((TextView) this.findCachedView(barrageId), "translationX", values);
+        animator = ObjectAnimator.ofFloat((TextView) this.findCachedView(barrageId), "translationX", values);
 
         long duration;
         // Speed -1 gives 6000 ms per pass, 0 gives 4000 ms and any other value 2000 ms. The
@@ -153,5 +155,13 @@ public final class BarrageFullActivity extends AdBaseActivity {
         // Keep the screen on
         this.getWindow().setFlags(128, 128);
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.animator != null) {
+            this.animator.cancel();
+        }
     }
 }

@@ -64,8 +64,6 @@ public class ClockAdapter extends BaseAdapter {
         holder.tvTime.setText(clockBean.getTime());
         holder.tvRepeat.setText(clockBean.getRepeat());
         holder.switchClock.setSwitchOn(clockBean.getIsSwitchOn() == 1);
-        //setSwitchOn只改状态，复用的行需要重画
-        holder.switchClock.invalidate();
         holder.switchClock.setListener(isOn -> onSwitchChanged(clockBean, isOn));
         return convertView;
     }

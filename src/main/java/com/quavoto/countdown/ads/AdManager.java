@@ -183,7 +183,7 @@ public class AdManager {
      * 加载并展示原生信息流广告，不传入容器就不展示
      */
     public void loadNativeAd(ViewGroup container) {
-        if (!AdConfig.adsEnabled || AdConfig.adFree) {
+        if (adNative == null || !AdConfig.adsEnabled || AdConfig.adFree) {
             return;
         }
         if (container == null) {
@@ -297,7 +297,7 @@ public class AdManager {
      * Banner广告展示
      */
     public void loadBannerAd(ViewGroup adContainer) {
-        if (!AdConfig.adsEnabled || AdConfig.adFree)  {
+        if (adNative == null || !AdConfig.adsEnabled || AdConfig.adFree)  {
             return;
         }
         // A banner is 15% of the screen width tall, for example 360 dp wide gives 54 dp.

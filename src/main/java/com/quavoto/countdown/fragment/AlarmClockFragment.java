@@ -93,13 +93,13 @@ public class AlarmClockFragment extends AdBaseFragment {
         Cursor cursor = database.query("clocks", null,
                 null, null, null, null, null, null);
 
-        // The cursor is never closed here.
         while (cursor.moveToNext()) {
             ClockBean clockBean = ClockBean.from(cursor);
             Log.i("8989", "initDatabase: "+clockBean.toString());
             clockBeans.add(clockBean);
             Log.i("ClockActivity", clockBeans.toString());
         }
+        cursor.close();
         for (ClockBean clockBean : clockBeans) {
             // Time is stored as "H:mm", such as "7:30" giving h=7 and m=30; a value without ':'
             // throws.
@@ -270,11 +270,14 @@ public class AlarmClockFragment extends AdBaseFragment {
                 return true;
             }
         });
-        // A plain click also offers deletion and has no guard for the first two positions.
+        // A plain click also offers deletion, with the same guard for the first two positions.
         clockItmesList.setOnItemClickListener( new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+                if (position == 0 || position == 1) {
+                    Toast.makeText(activity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                     //将数据库中对应项删除
                     CommomDialog commomDialog = new CommomDialog(context, R.style.CustomDialog, "您确定删除吗", new CommomDialog.OnCloseListener() {
@@ -332,6 +335,7 @@ public class AlarmClockFragment extends AdBaseFragment {
             clockBeans.add(clockBean);
             Log.i("ClockActivity", clockBeans.toString());
         }
+        cursor.close();
         for (ClockBean clockBean : clockBeans) {
             int h = Integer.parseInt(clockBean.getTime().split(":")[0]);
             int m = Integer.parseInt(clockBean.getTime().split(":")[1]);

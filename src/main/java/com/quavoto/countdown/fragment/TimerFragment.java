@@ -132,6 +132,8 @@ public class TimerFragment extends AdBaseFragment {
 
                         @Override
                         public void onFinish() {
+                            start.setText("开始");
+                            running = false;
                         }
                     }.start();
                     running = true;
@@ -164,5 +166,13 @@ public class TimerFragment extends AdBaseFragment {
         // Only the view id is stored; a second click before the ad closes replaces the first.
         pendingClickId = v.getId();
         showInterstitialAd();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

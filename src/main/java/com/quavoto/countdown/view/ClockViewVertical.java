@@ -60,8 +60,8 @@ public class ClockViewVertical extends LinearLayout {
     }
 
     /**
-     * Meant to be called often enough that no field changes by more than one between calls,
-     * because each field can only advance by one step.
+     * Each field advances by the whole change since the last call, so a late call still lands on
+     * the current time.
      */
     public void updateTime() {
         Calendar newCalendar = Calendar.getInstance();
@@ -80,16 +80,15 @@ public class ClockViewVertical extends LinearLayout {
         int intervalMinute = newMinute - oldMinute;
         int intervalSecond = newSecond - oldSecond;
 
-        // -23 is the wrap from 23 to 0, and -59 below is the wrap from 59 to 0. Any other backward
-        // change leaves that digit unchanged.
-        if (intervalHour >= 1 || intervalHour == -23)
-            bit_hour.smoothFlip(1, 24, "HOUR", false);
+        // A backward change is a wrap, e.g. 59 to 1 is two steps forward.
+        if (intervalHour != 0)
+            bit_hour.smoothFlip((intervalHour + 24) % 24, 24, "HOUR", false);
 
-        if (intervalMinute >= 1 || intervalMinute == -59)
-            bit_minute.smoothFlip(1, 60, "MINUTE", false);
+        if (intervalMinute != 0)
+            bit_minute.smoothFlip((intervalMinute + 60) % 60, 60, "MINUTE", false);
 
-        if (intervalSecond >= 1 || intervalSecond == -59)
-            bit_second.smoothFlip(1, 60, "SECOND", false);
+        if (intervalSecond != 0)
+            bit_second.smoothFlip((intervalSecond + 60) % 60, 60, "SECOND", false);
     }
 
 }

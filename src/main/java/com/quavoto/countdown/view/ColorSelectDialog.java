@@ -112,7 +112,7 @@ public class ColorSelectDialog extends BottomPopupView {
         // Trims the list before adding at the front, so the newest colour is first and older
         // entries drop off the end, keeping at most 14 as initAdapter does.
         if (list.size() > 13) {
-            list = list.subList(0, 13);
+            list = new ArrayList<>(list.subList(0, 13));
         }
         list.add(0, hexRGB);
         // A copy: setNewInstance ignores the list instance the adapter already holds.

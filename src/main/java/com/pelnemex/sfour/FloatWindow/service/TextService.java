@@ -42,7 +42,7 @@ public class TextService extends Service {
         // event always finds a window to update.
         TextFloatWindow.createWindow();
         TextFloatWindow.show();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         showForegroundNotification();
         running = true;
 
@@ -73,6 +73,7 @@ public class TextService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         TextFloatWindow.hide();
         running = false;
     }
@@ -89,13 +90,12 @@ public class TextService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeImg2(ImageEvent2 imageEvent){
         int iconPath = imageEvent.getIconPath();
-        // The paths are compared by reference with "", so only an identical string instance counts
-        // as empty. An icon resource applies when the icon is set and no local path is given; a
+        // An icon resource applies when the icon is set and no local path is given; a
         // local image applies only when the icon is -1. Any other combination changes nothing.
-        if (iconPath!=-1 && imageEvent.getLocalPath()==""){
+        if (iconPath!=-1 && "".equals(imageEvent.getLocalPath())){
             TextFloatWindow.setParam("bgColor",0);
             TextFloatWindow.setIconRes(imageEvent.getIconPath());
-        }else if (imageEvent.getLocalPath()!="" && imageEvent.getIconPath()==-1){
+        }else if (!"".equals(imageEvent.getLocalPath()) && imageEvent.getIconPath()==-1){
             TextFloatWindow.setParam("bgColor",0);
             TextFloatWindow.setLocalImage(imageEvent.getLocalPath());
 

@@ -36,8 +36,7 @@ public class TimeService extends Service {
     private String timeFormat = "hh:mm:ss.S";
 
     /**
-     * One Timer per service instance; it is scheduled in onCreate and is not cancelled in
-     * onDestroy.
+     * One Timer per service instance; it is scheduled in onCreate and cancelled in onDestroy.
      */
     private final Timer timer = new Timer();
     private final TimerTask tickTask = new TimerTask() {
@@ -61,7 +60,7 @@ public class TimeService extends Service {
         super.onCreate();
         TimeFloatWindow.createWindow();
         TimeFloatWindow.show();
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         // Zero initial delay and a 100 ms period give one update per tenth of a second, matching
         // the single fraction digit "S" in the format.
         timer.schedule(tickTask, 0, 100L);
@@ -100,6 +99,8 @@ public class TimeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        timer.cancel();
         TimeFloatWindow.hide();
         running = false;
     }
@@ -125,12 +126,11 @@ public class TimeService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeImg(ImageEvent imageEvent){
         int iconPath = imageEvent.getIconPath();
-        // Same reference comparison with "" as in TextService; only an exclusive icon or local
-        // path changes the background.
-        if (iconPath!=-1 && imageEvent.getLocalPath()==""){
+        // Only an exclusive icon or local path changes the background.
+        if (iconPath!=-1 && "".equals(imageEvent.getLocalPath())){
             TimeFloatWindow.setParam("bgColor",0);
             TimeFloatWindow.setIconRes(imageEvent.getIconPath());
-        }else if (imageEvent.getLocalPath()!="" && imageEvent.getIconPath()==-1){
+        }else if (!"".equals(imageEvent.getLocalPath()) && imageEvent.getIconPath()==-1){
             TimeFloatWindow.setParam("bgColor",0);
             TimeFloatWindow.setLocalImage(imageEvent.getLocalPath());
 

@@ -47,6 +47,7 @@ public class TextService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         TextFloatWindow.close();
     }
 

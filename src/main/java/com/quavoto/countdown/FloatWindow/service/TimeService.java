@@ -66,6 +66,7 @@ public class TimeService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         timer.cancel();
         ClockFloatWindow.close();
         running = false;

@@ -18,10 +18,10 @@ import com.quavoto.countdown.AttrIds;
 public class DrawableSwitch extends View {
     private boolean isSwitchOn;//开关状态
 
-    private int switchOnColor;//开颜色
-    private int switchOffColor;//关颜色
-    private int circleColor;//内圆颜色
-    private int textColor;
+    private int switchOnColor = Color.GREEN;//开颜色
+    private int switchOffColor = Color.GRAY;//关颜色
+    private int circleColor = Color.WHITE;//内圆颜色
+    private int textColor = Color.BLACK;
 
     private float radius;//半径
     private int width,height;//宽度、高度
@@ -38,12 +38,9 @@ public class DrawableSwitch extends View {
         void mySwitchStateChanged(boolean isOn);
     }
 
-    /**
-     * This constructor skips init, so paint and rect stay null and onDraw throws if the view is
-     * made in code.
-     */
     public DrawableSwitch(Context context) {
         super(context);
+        init(null,context);
     }
 
     public DrawableSwitch(Context context, AttributeSet attrs) {
@@ -71,8 +68,7 @@ public class DrawableSwitch extends View {
 
             // 属性在样式数组中的下标
             switch (index) {
-                // Colours left unset in XML stay 0, which is fully transparent, because the
-                // getColor defaults apply only to attributes that are present.
+                // Only attributes present in XML are visited; the others keep the field defaults.
                 case 4:
                     switchOnColor = typedArray.getColor(index, Color.GREEN);
                     break;
@@ -89,8 +85,8 @@ public class DrawableSwitch extends View {
                     isSwitchOn = typedArray.getBoolean(index, false);
                     break;
                 case 2:
-                    // Runs while the view is still being built, so height is 0 and the fallback
-                    // radius is 0 px; a switch with no radius attribute draws nothing.
+                    // Only reached when the attribute is present; without it onMeasure takes half
+                    // the height.
                     radius = typedArray.getDimensionPixelSize(index, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height / 2, getResources().getDisplayMetrics()));
                     break;
             }
@@ -203,10 +199,10 @@ public class DrawableSwitch extends View {
             case MeasureSpec.EXACTLY:
                 width = width_size;
                 break;
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
-                // Under AT_MOST the width is padding only, with no room for the track, and
-                // UNSPECIFIED leaves both sizes at 0.
-                width = getPaddingLeft() + getPaddingRight();
+                // wrap_content: room for the track, 5 * radius wide.
+                width = getPaddingLeft() + getPaddingRight() + (int) (radius * 5);
                 break;
         }
         //获取模式
@@ -216,11 +212,14 @@ public class DrawableSwitch extends View {
             case MeasureSpec.EXACTLY:
                 height = height_size;
                 break;
+            case MeasureSpec.UNSPECIFIED:
             case MeasureSpec.AT_MOST:
-                // Derived from the width just measured, so it is zero when the width is only
-                // padding.
-                height = width/20;
+                // wrap_content: room for the track, 2 * radius high.
+                height = getPaddingTop() + getPaddingBottom() + (int) (radius * 2);
                 break;
+        }
+        if (radius == 0) {
+            radius = height / 2f;//未设置半径时取高度的一半
         }
         //保存测量后合法的宽和高
         setMeasuredDimension(width, height);
@@ -231,10 +230,10 @@ public class DrawableSwitch extends View {
     }
 
     /**
-     * Only sets the field: it neither calls the listener nor invalidates, so the view keeps
-     * showing the old state until something else redraws it.
+     * Sets the state and redraws; the listener is not called.
      */
     public void setSwitchOn(boolean switchOn) {
         isSwitchOn = switchOn;
+        invalidate();
     }
 }
