@@ -70,7 +70,7 @@ public final class BarrageFullActivity extends AdActivity {
         // An empty stored string falls back to the all-defaults model; any other content must
         // parse as BarrageModel JSON.
         if (Intrinsics.areEqual(json, "")) {
-            model = new BarrageModel();
+            model = new BarrageModel(null, 0.0f, 0, null, null, 31, null);
         } else {
             Object fromJson = new f_2().i(json, BarrageModel.class);
             Intrinsics.d(fromJson, "Gson().fromJson(json, BarrageModel::class.java)");

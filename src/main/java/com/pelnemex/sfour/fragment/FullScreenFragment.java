@@ -144,9 +144,17 @@ public final class FullScreenFragment extends AdFragment {
         super.onResume();
         String json = SPUtils.getInstance().getString("full_screen");
         FullScreenClockModel model;
-        // With no saved settings the model starts from its defaults, as in FullScreenActivity.
+        // With no saved settings the model takes its defaults: the mask 15 marks all four values
+        // as defaulted (Kotlin's defaults constructor), so the zeros and the null are not used.
         if (Intrinsics.areEqual(json, "")) {
-            model = new FullScreenClockModel();
+            model = new FullScreenClockModel(
+                    0,
+                    0,
+                    0,
+                    null,
+                    15,
+                    null
+            );
         } else {
             model = (FullScreenClockModel) new Gson()
                     .fromJson(
