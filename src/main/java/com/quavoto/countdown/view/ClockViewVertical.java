@@ -80,15 +80,15 @@ public class ClockViewVertical extends LinearLayout {
         int intervalMinute = newMinute - oldMinute;
         int intervalSecond = newSecond - oldSecond;
 
-        // A backward change is a wrap, e.g. 59 to 1 is two steps forward.
+        // smoothFlip wraps within max, so a backward change such as 59 to 1 lands on 1.
         if (intervalHour != 0)
-            bit_hour.smoothFlip((intervalHour + 24) % 24, 24, "HOUR", false);
+            bit_hour.smoothFlip(intervalHour, 24, "HOUR", false);
 
         if (intervalMinute != 0)
-            bit_minute.smoothFlip((intervalMinute + 60) % 60, 60, "MINUTE", false);
+            bit_minute.smoothFlip(intervalMinute, 60, "MINUTE", false);
 
         if (intervalSecond != 0)
-            bit_second.smoothFlip((intervalSecond + 60) % 60, 60, "SECOND", false);
+            bit_second.smoothFlip(intervalSecond, 60, "SECOND", false);
     }
 
 }
