@@ -14,7 +14,6 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
 import com.quavoto.countdown.R;
-import com.quavoto.countdown.ViewIds;
 import com.quavoto.countdown.ads.AdBaseActivity;
 import com.quavoto.countdown.entity.BarrageModel;
 
@@ -44,7 +43,7 @@ public final class BarrageFullActivity extends AdBaseActivity {
             this.model = (BarrageModel) (new Gson()).fromJson(json, BarrageModel.class);
         }
 
-        int barrageId = ViewIds.tv_barrage;
+        int barrageId = R.id.tv_barrage;
         TextView barrageView = (TextView) this.findCachedView(barrageId);
 
         String color;
@@ -57,7 +56,7 @@ public final class BarrageFullActivity extends AdBaseActivity {
         }
 
         barrageView.setTextColor(Color.parseColor(color));
-        ViewGroup rootLayout = (QMUIWindowInsetLayout2) this.findCachedView(ViewIds.layout_root);
+        ViewGroup rootLayout = (QMUIWindowInsetLayout2) this.findCachedView(R.id.layout_root);
 
         // The same fallback applies to the background, which defaults to black.
         if (Intrinsics.areEqual(this.model.getBgColor(), "")) {
@@ -77,7 +76,7 @@ public final class BarrageFullActivity extends AdBaseActivity {
     // onDestroy cancels it
     private final void startScrolling() {
         float screenWidth = ScreenUtils.getScreenWidth();
-        int barrageId = ViewIds.tv_barrage;
+        int barrageId = R.id.tv_barrage;
         float[] values = new float[2];
         values[0] = screenWidth;
         TextView barrageView = (TextView) this.findCachedView(barrageId);
@@ -134,20 +133,20 @@ public final class BarrageFullActivity extends AdBaseActivity {
         // 0 requests landscape orientation.
         this.setRequestedOrientation(0);
         this.applyBarrageSettings();
-        ((TextView) this.findCachedView(ViewIds.tv_barrage)).post(new Runnable() {
+        ((TextView) this.findCachedView(R.id.tv_barrage)).post(new Runnable() {
             @Override
             public final void run() {
                 BarrageFullActivity.this.startScrolling();
             }
         });
-        ((ImageButton) this.findCachedView(ViewIds.btn_back)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) this.findCachedView(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 BarrageFullActivity.this.finish();
             }
         });
 
-        this.maybeShowAdsWithFallback((FrameLayout) this.findCachedView(ViewIds.ad_container), (FrameLayout) this.findCachedView(ViewIds.ad_fallback_container));
+        this.maybeShowAdsWithFallback((FrameLayout) this.findCachedView(R.id.ad_container), (FrameLayout) this.findCachedView(R.id.ad_fallback_container));
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.blankj.utilcode.util.SPUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.quavoto.countdown.App;
 import com.quavoto.countdown.R;
-import com.quavoto.countdown.ViewIds;
 import com.quavoto.countdown.ads.AdBaseActivity;
 import com.quavoto.countdown.entity.FullScreenClockModel;
 import com.quavoto.countdown.f.ColorPalette;
@@ -40,8 +39,8 @@ public final class FullScreenActivity extends AdBaseActivity {
             FullScreenActivity.this.runOnUiThread((Runnable) (new Runnable() {
                 @Override
                 public final void run() {
-                    ((ClockViewVertical) FullScreenActivity.this.findCachedView(ViewIds.clock_view_vertical)).updateTime();
-                    ((ClockViewHorizontal) FullScreenActivity.this.findCachedView(ViewIds.clock_view_horizontal)).updateTime();
+                    ((ClockViewVertical) FullScreenActivity.this.findCachedView(R.id.clock_view_vertical)).updateTime();
+                    ((ClockViewHorizontal) FullScreenActivity.this.findCachedView(R.id.clock_view_horizontal)).updateTime();
                 }
             }));
         }
@@ -87,43 +86,43 @@ public final class FullScreenActivity extends AdBaseActivity {
         // Position 0 uses the model's own font color string. Any other position indexes the preset
         // list, which must contain that index.
         if (model.getFontColorPos() == 0) {
-            verticalClock = (ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical);
+            verticalClock = (ClockViewVertical) this.findCachedView(R.id.clock_view_vertical);
             verticalClock.updateFontColor(Color.parseColor(model.getFontColor()));
-            ((ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal)).updateFontColor(Color.parseColor(model.getFontColor()));
+            ((ClockViewHorizontal) this.findCachedView(R.id.clock_view_horizontal)).updateFontColor(Color.parseColor(model.getFontColor()));
         } else {
-            verticalClock = (ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical);
+            verticalClock = (ClockViewVertical) this.findCachedView(R.id.clock_view_vertical);
             verticalClock.updateFontColor(Color.parseColor((String) ColorPalette.getColorHexes().get(model.getFontColorPos())));
-            ((ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal)).updateFontColor(Color.parseColor((String) ColorPalette.getColorHexes().get(model.getFontColorPos())));
+            ((ClockViewHorizontal) this.findCachedView(R.id.clock_view_horizontal)).updateFontColor(Color.parseColor((String) ColorPalette.getColorHexes().get(model.getFontColorPos())));
         }
 
-        verticalClock = (ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical);
+        verticalClock = (ClockViewVertical) this.findCachedView(R.id.clock_view_vertical);
         // The background list holds drawable ids, unlike the font list, which holds colour strings.
         Object bgColor = ColorPalette.getGradientIds().get(model.getBgColorPos());
         verticalClock.updateBgColor(((Number) bgColor).intValue());
-        ClockViewHorizontal horizontalClock = (ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal);
+        ClockViewHorizontal horizontalClock = (ClockViewHorizontal) this.findCachedView(R.id.clock_view_horizontal);
         bgColor = ColorPalette.getGradientIds().get(model.getBgColorPos());
         horizontalClock.updateBgColor(((Number) bgColor).intValue());
-        ((ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical)).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 60));
-        ((ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal)).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 60));
+        ((ClockViewVertical) this.findCachedView(R.id.clock_view_vertical)).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 60));
+        ((ClockViewHorizontal) this.findCachedView(R.id.clock_view_horizontal)).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 60));
 
         LinearLayout clockLayout;
         // Orientation 1 shows the vertical clock in portrait. Any other value shows the horizontal
         // clock in landscape. Visibility 0 is VISIBLE and 8 is GONE.
         if (model.getOrientation() == 1) {
-            clockLayout = (ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical);
+            clockLayout = (ClockViewVertical) this.findCachedView(R.id.clock_view_vertical);
             clockLayout.setVisibility(0);
-            clockLayout = (ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal);
+            clockLayout = (ClockViewHorizontal) this.findCachedView(R.id.clock_view_horizontal);
             clockLayout.setVisibility(8);
             this.setRequestedOrientation(1);
         } else {
-            clockLayout = (ClockViewVertical) this.findCachedView(ViewIds.clock_view_vertical);
+            clockLayout = (ClockViewVertical) this.findCachedView(R.id.clock_view_vertical);
             clockLayout.setVisibility(8);
-            clockLayout = (ClockViewHorizontal) this.findCachedView(ViewIds.clock_view_horizontal);
+            clockLayout = (ClockViewHorizontal) this.findCachedView(R.id.clock_view_horizontal);
             clockLayout.setVisibility(0);
             this.setRequestedOrientation(0);
         }
 
-        this.maybeShowAdsWithFallback((FrameLayout) this.findCachedView(ViewIds.ad_container), (FrameLayout) this.findCachedView(ViewIds.ad_fallback_container));
+        this.maybeShowAdsWithFallback((FrameLayout) this.findCachedView(R.id.ad_container), (FrameLayout) this.findCachedView(R.id.ad_fallback_container));
     }
 
     @Override

@@ -21,7 +21,6 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.quavoto.countdown.App
 import com.quavoto.countdown.R
-import com.quavoto.countdown.ViewIds
 import com.quavoto.countdown.ads.AdBaseActivity
 import com.quavoto.countdown.entity.FullScreenClockModel
 import com.quavoto.countdown.f.ColorPalette
@@ -90,9 +89,9 @@ class FullScreenSettingActivity : AdBaseActivity() {
 
         })
 
-        var recycler = findViewById<RecyclerView>(ViewIds.recycler_view_bg_color)
+        var recycler = findViewById<RecyclerView>(R.id.recycler_view_bg_color)
         recycler.layoutManager = GridLayoutManager(this, 8)
-        findViewById<RecyclerView>(ViewIds.recycler_view_bg_color).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recycler_view_bg_color).setHasFixedSize(true)
         recycler.adapter = adapter
     }
 
@@ -175,9 +174,9 @@ class FullScreenSettingActivity : AdBaseActivity() {
 
         })
 
-        var recycler = findViewById<RecyclerView>(ViewIds.recycler_view_font_color)
+        var recycler = findViewById<RecyclerView>(R.id.recycler_view_font_color)
         recycler.layoutManager = GridLayoutManager(this, 9)
-        findViewById<RecyclerView>(ViewIds.recycler_view_font_color).setHasFixedSize(true)
+        findViewById<RecyclerView>(R.id.recycler_view_font_color).setHasFixedSize(true)
         recycler.adapter = adapter
     }
 
@@ -211,37 +210,37 @@ class FullScreenSettingActivity : AdBaseActivity() {
         // orientation 1 shows the vertical clock and any other value shows the horizontal one; the
         // same toggling is also done in the tv_vertical and tv_horizontal click handlers.
         if (orientation == 1) {
-            findViewById<TextView>(ViewIds.tv_vertical).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_1,0 ,0 ,0 )
-            findViewById<TextView>(ViewIds.tv_horizontal).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_2,0 ,0 ,0 )
-            findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).visibility = View.GONE
-            findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tv_vertical).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_1,0 ,0 ,0 )
+            findViewById<TextView>(R.id.tv_horizontal).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_2,0 ,0 ,0 )
+            findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).visibility = View.GONE
+            findViewById<ClockViewVertical>(R.id.clock_view_vertical).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(ViewIds.tv_vertical).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_2,0 ,0 ,0 )
-            findViewById<TextView>(ViewIds.tv_horizontal).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_1,0 ,0 ,0 )
-            findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).visibility = View.VISIBLE
-            findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_vertical).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_2,0 ,0 ,0 )
+            findViewById<TextView>(R.id.tv_horizontal).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_1,0 ,0 ,0 )
+            findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).visibility = View.VISIBLE
+            findViewById<ClockViewVertical>(R.id.clock_view_vertical).visibility = View.GONE
         }
 
         // Both clock views are styled even when one is hidden, so switching orientation needs no
         // restyle before it is shown.
-        findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 36))
-        findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 36))
+        findViewById<ClockViewVertical>(R.id.clock_view_vertical).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 36))
+        findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).updateFontSize(QMUIDisplayHelper.dp2px(App.getInstance(), 36))
 
         // Position 0 holds the picker entry, not a color, so its color comes from fontColor; other
         // positions index fontColorList directly.
         if(fontColorPos==0){
 
-            findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).updateFontColor(Color.parseColor(fontColor));
-            findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).updateFontColor(Color.parseColor(fontColor));
+            findViewById<ClockViewVertical>(R.id.clock_view_vertical).updateFontColor(Color.parseColor(fontColor));
+            findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).updateFontColor(Color.parseColor(fontColor));
         }else{
 
-            findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).updateFontColor(Color.parseColor(fontColorList[fontColorPos]));
-            findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).updateFontColor(Color.parseColor(fontColorList[fontColorPos]));
+            findViewById<ClockViewVertical>(R.id.clock_view_vertical).updateFontColor(Color.parseColor(fontColorList[fontColorPos]));
+            findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).updateFontColor(Color.parseColor(fontColorList[fontColorPos]));
         }
 
 
-        findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).updateBgColor(bgColorList[bgColorPos]);
-        findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).updateBgColor(bgColorList[bgColorPos]);
+        findViewById<ClockViewVertical>(R.id.clock_view_vertical).updateBgColor(bgColorList[bgColorPos]);
+        findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).updateBgColor(bgColorList[bgColorPos]);
     }
 
 
@@ -255,16 +254,16 @@ class FullScreenSettingActivity : AdBaseActivity() {
         override fun run() {
 
             runOnUiThread {
-                findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).updateTime()
-                findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).updateTime()
+                findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).updateTime()
+                findViewById<ClockViewVertical>(R.id.clock_view_vertical).updateTime()
             }
         }
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).setTitle("样式设置")
+        findViewById<QMUITopBarLayout>(R.id.top_bar).setTitle("样式设置")
 
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addLeftImageButton(R.mipmap.ic_back_1, 0)
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addLeftImageButton(R.mipmap.ic_back_1, 0)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()
@@ -272,7 +271,7 @@ class FullScreenSettingActivity : AdBaseActivity() {
             })
 
 
-        findViewById<QMUITopBarLayout>(ViewIds.top_bar).addRightImageButton(R.mipmap.ic_full_screen_icon_4, 0)
+        findViewById<QMUITopBarLayout>(R.id.top_bar).addRightImageButton(R.mipmap.ic_full_screen_icon_4, 0)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // The custom hex is saved only when the picker entry (position 0) is selected;
@@ -291,23 +290,23 @@ class FullScreenSettingActivity : AdBaseActivity() {
         initBgColorPicker()
         applyClockStyle()
 
-        findViewById<TextView>(ViewIds.tv_vertical).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tv_vertical).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 orientation = 1
-                findViewById<TextView>(ViewIds.tv_vertical).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_1,0 ,0 ,0 )
-                findViewById<TextView>(ViewIds.tv_horizontal).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_2,0 ,0 ,0 )
-                findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).visibility = View.GONE
-                findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_vertical).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_1,0 ,0 ,0 )
+                findViewById<TextView>(R.id.tv_horizontal).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_2,0 ,0 ,0 )
+                findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).visibility = View.GONE
+                findViewById<ClockViewVertical>(R.id.clock_view_vertical).visibility = View.VISIBLE
                 applyClockStyle()
             }
         });
-        findViewById<TextView>(ViewIds.tv_horizontal).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(R.id.tv_horizontal).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 orientation = 0
-                findViewById<TextView>(ViewIds.tv_vertical).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_2,0 ,0 ,0 )
-                findViewById<TextView>(ViewIds.tv_horizontal).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_1,0 ,0 ,0 )
-                findViewById<ClockViewHorizontal>(ViewIds.clock_view_horizontal).visibility = View.VISIBLE
-                findViewById<ClockViewVertical>(ViewIds.clock_view_vertical).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_vertical).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_2,0 ,0 ,0 )
+                findViewById<TextView>(R.id.tv_horizontal).setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.ic_select_1,0 ,0 ,0 )
+                findViewById<ClockViewHorizontal>(R.id.clock_view_horizontal).visibility = View.VISIBLE
+                findViewById<ClockViewVertical>(R.id.clock_view_vertical).visibility = View.GONE
                 applyClockStyle()
             }
         });
@@ -316,8 +315,8 @@ class FullScreenSettingActivity : AdBaseActivity() {
         // Starts at once and repeats every 1000 ms so the preview clock ticks each second.
         timer.schedule(clockTask, 0, 1000);
         maybeShowAdsWithFallback(
-            findViewById<FrameLayout>(ViewIds.ad_container),
-            findViewById<FrameLayout>(ViewIds.ad_fallback_container)
+            findViewById<FrameLayout>(R.id.ad_container),
+            findViewById<FrameLayout>(R.id.ad_fallback_container)
         )
     }
 

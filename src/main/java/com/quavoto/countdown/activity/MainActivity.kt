@@ -16,7 +16,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.quavoto.countdown.FloatWindow.service.TimeService
 import com.quavoto.countdown.R
-import com.quavoto.countdown.ViewIds
 import com.quavoto.countdown.ads.AdBaseActivity
 import com.quavoto.countdown.ads.AdConfig
 import com.quavoto.countdown.ads.AdManager
@@ -97,19 +96,19 @@ class MainActivity : AdBaseActivity() {
         fragments.add(AlarmClockFragment())
         fragments.add(MineFragment())
 
-        findViewById<QMUIViewPager>(ViewIds.pager).adapter = FragmentTabAdapter(supportFragmentManager, fragments)
+        findViewById<QMUIViewPager>(R.id.pager).adapter = FragmentTabAdapter(supportFragmentManager, fragments)
         // Setting the limit to the fragment count keeps every page alive, so the timer task's
         // reference to fragments[0] keeps pointing at a fragment with a live view.
-        findViewById<QMUIViewPager>(ViewIds.pager).offscreenPageLimit = fragments.size
+        findViewById<QMUIViewPager>(R.id.pager).offscreenPageLimit = fragments.size
         // The tabs must already exist (initTabSegment runs first in init) before the segment is
         // bound to the pager.
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).setupWithViewPager(findViewById<QMUIViewPager>(ViewIds.pager),false)
+        findViewById<QMUITabSegment>(R.id.tabSegment).setupWithViewPager(findViewById<QMUIViewPager>(R.id.pager),false)
     }
 
     private fun initTabSegment() {
         // Swiping is disabled, so pages change only through the tab segment.
-        findViewById<QMUIViewPager>(ViewIds.pager).setSwipeable(false);
-        val builder: QMUITabBuilder = findViewById<QMUITabSegment>(ViewIds.tabSegment).tabBuilder()
+        findViewById<QMUIViewPager>(R.id.pager).setSwipeable(false);
+        val builder: QMUITabBuilder = findViewById<QMUITabSegment>(R.id.tabSegment).tabBuilder()
         builder.setSelectedIconScale(1f)
         builder.setTextSize(QMUIDisplayHelper.sp2px(this, 10), QMUIDisplayHelper.sp2px(this, 10))
         builder.setColor(Color.parseColor("#000000"), Color.parseColor("#63DCCB"))
@@ -119,11 +118,11 @@ class MainActivity : AdBaseActivity() {
 
         // Tab order must match the order fragments are added in initPager; index 0 is the floating
         // tab backed by FloatingClockFragment.
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).addTab(createTabItem(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "悬浮"))
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).addTab(createTabItem(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "倒计时"))
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).addTab(createTabItem(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "闹钟"))
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).addTab(createTabItem(builder, R.mipmap.tab5_nor, R.mipmap.tab5_sel, "我的"))
-        findViewById<QMUITabSegment>(ViewIds.tabSegment).notifyDataChanged()
+        findViewById<QMUITabSegment>(R.id.tabSegment).addTab(createTabItem(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "悬浮"))
+        findViewById<QMUITabSegment>(R.id.tabSegment).addTab(createTabItem(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "倒计时"))
+        findViewById<QMUITabSegment>(R.id.tabSegment).addTab(createTabItem(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "闹钟"))
+        findViewById<QMUITabSegment>(R.id.tabSegment).addTab(createTabItem(builder, R.mipmap.tab5_nor, R.mipmap.tab5_sel, "我的"))
+        findViewById<QMUITabSegment>(R.id.tabSegment).notifyDataChanged()
     }
 
     /**
@@ -135,7 +134,7 @@ class MainActivity : AdBaseActivity() {
 
         // The events are posted 500 ms after startService, presumably so TimeService has time to
         // register with EventBus; posting immediately could reach no subscriber.
-        findViewById<QMUIViewPager>(ViewIds.pager).postDelayed(object : Runnable{
+        findViewById<QMUIViewPager>(R.id.pager).postDelayed(object : Runnable{
             override fun run() {
                 EventBus.getDefault().post(TimeEvent(timeEventPosition))
                 EventBus.getDefault().post(ImageEvent(imageEventPosition, imagePath))
@@ -155,7 +154,7 @@ class MainActivity : AdBaseActivity() {
             AdManager.getInstance().setActivity(this)
             AdManager.getInstance().loadFullScreenVideoAd(false)
         }
-        maybeShowAds(findViewById(ViewIds.adContainer))
+        maybeShowAds(findViewById(R.id.adContainer))
     }
 
     override fun getLayoutId(): Int = R.layout.activity_main

@@ -21,7 +21,6 @@ import com.quavoto.countdown.FloatWindow.service.TimeService
 import com.quavoto.countdown.FloatWindow.utils.PrefsStore
 import com.quavoto.countdown.FloatWindow.view.ClockFloatWindow
 import com.quavoto.countdown.R
-import com.quavoto.countdown.ViewIds
 import com.quavoto.countdown.activity.MainActivity
 import com.quavoto.countdown.ads.AdBaseFragment
 import com.quavoto.countdown.adapter.BackgroundAdapter
@@ -82,7 +81,7 @@ class FloatingClockFragment : AdBaseFragment() {
      * created.
      */
     fun updateClockText() {
-        view?.findViewById<TextView>(ViewIds.tvClockTime)
+        view?.findViewById<TextView>(R.id.tvClockTime)
             ?.let { it.text = TimeUtils.millis2String(System.currentTimeMillis(), timeFormat) }
     }
     override fun getLayoutId(): Int {
@@ -90,14 +89,14 @@ class FloatingClockFragment : AdBaseFragment() {
     }
 
     override fun initData() {
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).setTitle("悬浮时钟").setTextColor(Color.WHITE)
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("悬浮时钟").setTextColor(Color.WHITE)
         (activity as MainActivity).startTimerTask()
         // Colors are read back from PrefsStore on every view setup, replacing the "#ffffff" field
         // defaults; Color.parseColor throws if the stored string is not a valid color.
         textColor = (PrefsStore.getValue("textColor"))
         bgColor = (PrefsStore.getValue("bgColor"))
-        requireView().findViewById<TextView>(ViewIds.tvClockTime).setTextColor(Color.parseColor(textColor))
-        requireView().findViewById<TextView>(ViewIds.tvClockTime).setBackgroundResource(R.mipmap.sup_bg09)
+        requireView().findViewById<TextView>(R.id.tvClockTime).setTextColor(Color.parseColor(textColor))
+        requireView().findViewById<TextView>(R.id.tvClockTime).setBackgroundResource(R.mipmap.sup_bg09)
         //字体颜色
         val textColorAdapter = ColorPickerAdapter(buildColorPalette())
         textColorAdapter.setOnItemClickListener { _, _, position ->
@@ -110,7 +109,7 @@ class FloatingClockFragment : AdBaseFragment() {
                 )
                 textColor = (textColorAdapter.getItem(position) as String)
                 PrefsStore.putValue("textColor", textColor)
-                requireView().findViewById<TextView>(ViewIds.tvClockTime)
+                requireView().findViewById<TextView>(R.id.tvClockTime)
                     .setTextColor(Color.parseColor(textColor))
 
                 // ClockFloatWindow is updated only while TimeService runs; otherwise the saved
@@ -120,14 +119,14 @@ class FloatingClockFragment : AdBaseFragment() {
                 }
             }
         }
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewFontColor).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewFontColor).layoutManager =
             LinearLayoutManager(
                 context, LinearLayoutManager.HORIZONTAL, false
             )
-        (requireView().findViewById<RecyclerView>(ViewIds.recyclerViewFontColor).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
+        (requireView().findViewById<RecyclerView>(R.id.recyclerViewFontColor).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
             false
         )
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerViewFontColor).adapter = textColorAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerViewFontColor).adapter = textColorAdapter
 
         //背景颜色
         val bgColorAdapter = ColorPickerAdapter(buildColorPalette())
@@ -135,7 +134,7 @@ class FloatingClockFragment : AdBaseFragment() {
             if (bgColorAdapter.selectPosition(position)) {
                 bgColor = (bgColorAdapter.getItem(position) as String)
                 PrefsStore.putValue("bgColor", bgColor)
-                requireView().findViewById<TextView>(ViewIds.tvClockTime)
+                requireView().findViewById<TextView>(R.id.tvClockTime)
                     .setBackgroundColor(Color.parseColor(bgColor))
 
 
@@ -147,38 +146,38 @@ class FloatingClockFragment : AdBaseFragment() {
                 }
             }
         }
-        requireView().findViewById<RecyclerView>(ViewIds.rvColor).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvColor).layoutManager =
             LinearLayoutManager(
                 context, LinearLayoutManager.HORIZONTAL, false
             )
-        (requireView().findViewById<RecyclerView>(ViewIds.rvColor).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
+        (requireView().findViewById<RecyclerView>(R.id.rvColor).itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(
             false
         )
-        requireView().findViewById<RecyclerView>(ViewIds.rvColor).adapter = bgColorAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvColor).adapter = bgColorAdapter
 
         // 背景切换
-        requireView().findViewById<RadioGroup>(ViewIds.rgBackground)
+        requireView().findViewById<RadioGroup>(R.id.rgBackground)
             .setOnCheckedChangeListener { group, checkedId ->
                 when (checkedId) {
                     R.id.rb_btn1 -> {
                         //系统背景
-                        requireView().findViewById<RecyclerView>(ViewIds.rvPic).visibility = View.VISIBLE
-                        requireView().findViewById<QMUIAlphaImageButton>(ViewIds.addPic).visibility = View.VISIBLE
-                        requireView().findViewById<RecyclerView>(ViewIds.rvColor).visibility = View.GONE
+                        requireView().findViewById<RecyclerView>(R.id.rvPic).visibility = View.VISIBLE
+                        requireView().findViewById<QMUIAlphaImageButton>(R.id.addPic).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.rvColor).visibility = View.GONE
                     }
                     R.id.rb_btn2 -> {
                         //纯色背景
                         bgResId = -1
                         bgImagePath = ""
-                        requireView().findViewById<RecyclerView>(ViewIds.rvPic).visibility = View.GONE
-                        requireView().findViewById<QMUIAlphaImageButton>(ViewIds.addPic).visibility = View.GONE
-                        requireView().findViewById<RecyclerView>(ViewIds.rvColor).visibility = View.VISIBLE
+                        requireView().findViewById<RecyclerView>(R.id.rvPic).visibility = View.GONE
+                        requireView().findViewById<QMUIAlphaImageButton>(R.id.addPic).visibility = View.GONE
+                        requireView().findViewById<RecyclerView>(R.id.rvColor).visibility = View.VISIBLE
                     }
                 }
             }
 
         // // 时间切换
-        requireView().findViewById<RadioGroup>(ViewIds.rgTimeFormat)
+        requireView().findViewById<RadioGroup>(R.id.rgTimeFormat)
             .setOnCheckedChangeListener { group, checkedId ->
                 when (checkedId) {
                     R.id.rb_time1 -> {
@@ -209,15 +208,15 @@ class FloatingClockFragment : AdBaseFragment() {
 
         //系统背景图切换
         val bgIcoAdapter = BackgroundAdapter()
-        requireView().findViewById<RecyclerView>(ViewIds.rvPic).layoutManager = GridLayoutManager(activity, 2)
-        requireView().findViewById<RecyclerView>(ViewIds.rvPic).adapter = bgIcoAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvPic).layoutManager = GridLayoutManager(activity, 2)
+        requireView().findViewById<RecyclerView>(R.id.rvPic).adapter = bgIcoAdapter
         //背景图选择
         bgIcoAdapter.setOnItemClickListener { _, _, position ->
             bgImagePath = ""
             // Items of BackgroundAdapter are drawable resource ids; an item that is not a Number,
             // or null, throws here.
             bgResId = (bgIcoAdapter.getItem(position) as Number?)!!.toInt()
-            requireView().findViewById<TextView>(ViewIds.tvClockTime)
+            requireView().findViewById<TextView>(R.id.tvClockTime)
                 .setBackgroundResource((bgIcoAdapter.getItem(position) as Number?)!!.toInt())
             if (TimeService.running) {
                 // Same as for a picked image: the solid color is cleared before the built-in
@@ -237,12 +236,12 @@ class FloatingClockFragment : AdBaseFragment() {
                 bgImagePath = result.resultData[0].path
                 // Clears the text view's own background so the image loaded into ivBackground
                 // shows through behind the clock text.
-                requireView().findViewById<TextView>(ViewIds.tvClockTime).setBackgroundColor(0)
+                requireView().findViewById<TextView>(R.id.tvClockTime).setBackgroundColor(0)
 
 
                 Glide.with(context)
                     .load(bgImagePath)
-                    .into(requireView().findViewById<ImageView>(ViewIds.ivBackground))
+                    .into(requireView().findViewById<ImageView>(R.id.ivBackground))
 
                 if (TimeService.running) {
                     // A zero color clears the floating window's solid fill so the picked image is
@@ -252,7 +251,7 @@ class FloatingClockFragment : AdBaseFragment() {
                 }
             }
         }
-        requireView().findViewById<QMUIAlphaImageButton>(ViewIds.addPic).setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.addPic).setOnClickListener {
             // Null only if the launcher has not been registered yet; the tap is then ignored.
             pickImageLauncher?.let {
                 val mConfig = PickerMediaParameter()
@@ -264,7 +263,7 @@ class FloatingClockFragment : AdBaseFragment() {
         }
 
         // 启动服务
-        requireView().findViewById<QMUIAlphaImageButton>(ViewIds.btnStart).setOnClickListener {
+        requireView().findViewById<QMUIAlphaImageButton>(R.id.btnStart).setOnClickListener {
             // The service start is deferred until the interstitial ad is dismissed; see
             // onAdDismissed.
             showInterstitialAd()
@@ -275,7 +274,7 @@ class FloatingClockFragment : AdBaseFragment() {
         super.onAdDismissed()
         // Posting to the top bar delays the call until the view has finished its current frame;
         // requireView throws if the view is already gone.
-        requireView().findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).post {
             // Permission is asked for and the service started only when it is not already running,
             // carrying the current time type and background choice.
             if (!TimeService.running) (activity as MainActivity).requestOverlayPermission(
