@@ -1,25 +1,22 @@
 package com.quavoto.countdown.activity;
 
 import android.animation.ObjectAnimator;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
-import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
 import com.quavoto.countdown.R;
 import com.quavoto.countdown.ads.AdBaseActivity;
 import com.quavoto.countdown.entity.BarrageModel;
 
 import com.google.gson.Gson;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -29,70 +26,63 @@ import java.util.HashMap;
  */
 public final class BarrageFullActivity extends AdBaseActivity {
     private BarrageModel model;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private ObjectAnimator animator;
 
-    private final void applyBarrageSettings() {
+    private void applyBarrageSettings() {
         // An empty string means nothing was stored, so a default BarrageModel is used; any other
         // value must be valid JSON for BarrageModel.
         String json = SPUtils.getInstance().getString("barrage");
 
-        if (Intrinsics.areEqual(json, "")) {
-            this.model = new BarrageModel();
+        if ("".equals(json)) {
+            model = new BarrageModel();
         } else {
-            this.model = (BarrageModel) (new Gson()).fromJson(json, BarrageModel.class);
+            model = new Gson().fromJson(json, BarrageModel.class);
         }
 
-        int barrageId = R.id.tv_barrage;
-        TextView barrageView = (TextView) this.findCachedView(barrageId);
+        TextView barrageView = (TextView) findCachedView(R.id.tv_barrage);
 
         String color;
         // An empty font color falls back to white. Color.parseColor throws
         // IllegalArgumentException for any other string it cannot parse.
-        if (Intrinsics.areEqual(this.model.getFontColor(), "")) {
+        if ("".equals(model.getFontColor())) {
             color = "#ffffff";
         } else {
-            color = this.model.getFontColor();
+            color = model.getFontColor();
         }
 
         barrageView.setTextColor(Color.parseColor(color));
-        ViewGroup rootLayout = (QMUIWindowInsetLayout2) this.findCachedView(R.id.layout_root);
+        View rootLayout = findCachedView(R.id.layout_root);
 
         // The same fallback applies to the background, which defaults to black.
-        if (Intrinsics.areEqual(this.model.getBgColor(), "")) {
+        if ("".equals(model.getBgColor())) {
             color = "#000000";
         } else {
-            color = this.model.getBgColor();
+            color = model.getBgColor();
         }
 
         rootLayout.setBackgroundColor(Color.parseColor(color));
-        TextView textView = (TextView) this.findCachedView(barrageId);
-        textView.setTextSize(this.model.getFontSize());
-        textView = (TextView) this.findCachedView(barrageId);
-        textView.setText(this.model.getText());
+        barrageView.setTextSize(model.getFontSize());
+        barrageView.setText(model.getText());
     }
 
     // Scrolls the text from the right screen edge until it has left on the left side, until
     // onDestroy cancels it
-    private final void startScrolling() {
+    private void startScrolling() {
         float screenWidth = ScreenUtils.getScreenWidth();
-        int barrageId = R.id.tv_barrage;
-        float[] values = new float[2];
-        values[0] = screenWidth;
-        TextView barrageView = (TextView) this.findCachedView(barrageId);
+        View barrageView = findCachedView(R.id.tv_barrage);
         // The end point is minus the view's own width, so the text fully leaves the screen before
         // the loop restarts. The width is only real after layout, which is why init posts this
         // call.
-        values[1] = (float) (-barrageView.getWidth());
-        animator = ObjectAnimator.ofFloat((TextView) this.findCachedView(barrageId), "translationX", values);
+        animator = ObjectAnimator.ofFloat(barrageView, "translationX", screenWidth, -barrageView.getWidth());
 
         long duration;
         // Speed -1 gives 6000 ms per pass, 0 gives 4000 ms and any other value 2000 ms. The
         // distance stays the same, so a shorter duration means faster text.
-        if (this.model.getSpeed() == -1) {
+        if (model.getSpeed() == -1) {
             duration = 6000L;
         } else {
-            if (this.model.getSpeed() == 0) {
+            if (model.getSpeed() == 0) {
                 duration = 4000L;
             } else {
                 duration = 2000L;
@@ -100,8 +90,8 @@ public final class BarrageFullActivity extends AdBaseActivity {
         }
 
         animator.setDuration(duration);
-        // -1 is ObjectAnimator.INFINITE, so each pass restarts from the right edge.
-        animator.setRepeatCount(-1);
+        // Each pass restarts from the right edge.
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
     }
 
@@ -114,14 +104,14 @@ public final class BarrageFullActivity extends AdBaseActivity {
     public View findCachedView(int id) {
         // A null lookup result is stored but still reads back as null, so it is looked up again on
         // the next call.
-        if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap<>();
         }
 
         View view;
-        if ((view = (View) this.viewCache.get(id)) == null) {
-            view = this.findViewById(id);
-            this.viewCache.put(id, view);
+        if ((view = viewCache.get(id)) == null) {
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
 
         return view;
@@ -130,37 +120,36 @@ public final class BarrageFullActivity extends AdBaseActivity {
     @Override
     protected void init() {
         QMUIDisplayHelper.setFullScreen(this);
-        // 0 requests landscape orientation.
-        this.setRequestedOrientation(0);
-        this.applyBarrageSettings();
-        ((TextView) this.findCachedView(R.id.tv_barrage)).post(new Runnable() {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        applyBarrageSettings();
+        findCachedView(R.id.tv_barrage).post(new Runnable() {
             @Override
-            public final void run() {
-                BarrageFullActivity.this.startScrolling();
+            public void run() {
+                startScrolling();
             }
         });
-        ((ImageButton) this.findCachedView(R.id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findCachedView(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
-                BarrageFullActivity.this.finish();
+            public void onClick(View it) {
+                finish();
             }
         });
 
-        this.maybeShowAdsWithFallback((FrameLayout) this.findCachedView(R.id.ad_container), (FrameLayout) this.findCachedView(R.id.ad_fallback_container));
+        maybeShowAdsWithFallback((FrameLayout) findCachedView(R.id.ad_container), (FrameLayout) findCachedView(R.id.ad_fallback_container));
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Keep the screen on
-        this.getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this.animator != null) {
-            this.animator.cancel();
+        if (animator != null) {
+            animator.cancel();
         }
     }
 }
