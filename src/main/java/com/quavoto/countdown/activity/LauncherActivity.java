@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +18,6 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.quavoto.countdown.R;
 import com.quavoto.countdown.ads.AdBaseActivity;
@@ -72,10 +70,9 @@ public class LauncherActivity extends BaseActivity {
      * are already known.
      */
     private void loadAdConfig(){
-        RxHttpFormParam support = RxHttp.postForm("api/queryConfigByKey");
-        support.add("key", AdConfig.getAppId());
-        ObservableLife<AdConfigModel> supportObservableLife = support.asClass(AdConfigModel.class).to(RxLife.toMain(this));
-        supportObservableLife.subscribe(new DisposableObserver<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AdConfig.getAppId());
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
@@ -94,7 +91,7 @@ public class LauncherActivity extends BaseActivity {
             @Override
             public void onNext(AdConfigModel configModel) {
                 Log.i("广告TAG","http--"+ configModel.toString());
-                if (configModel.getCode() == 200) {
+                if (configModel.getCode() == AdConfigModel.SUCCESSCODE) {
                    Map<String,String> ad = configModel.getObj();
                     if(ad!=null) {
                         // Ad-free is forced only when status is "0" and the value under this
@@ -178,7 +175,7 @@ public class LauncherActivity extends BaseActivity {
                 public void success() {
                     Log.i("广告TAG","初始化成功");
                     if(AdConfig.bannerEnabled) {
-                        loadSplashAd2();
+                        loadSplashAd();
                     }else{
                         runOnUiThread(new Runnable() {
                             @Override
@@ -207,14 +204,12 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
-    private void loadSplashAd2() {
+    private void loadSplashAd() {
         // If the SDK is not initialised nothing is loaded and no navigation happens, leaving the
         // user on this screen.
         if (!AdSdkInitializer.isInitialized()) {
             return;
         }
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int screenWidth = ScreenUtils.getScreenWidth(LauncherActivity.this);
         int screenHeight = ScreenUtils.getScreenHeight(LauncherActivity.this);
         float expressWidth = ScreenUtils.getExpressWidthDp(LauncherActivity.this);//dp
@@ -280,10 +275,9 @@ public class LauncherActivity extends BaseActivity {
      * before any ad decision.
      */
     private void loadAppConfig(){
-        RxHttpFormParam support = RxHttp.postForm("api/queryConfigByKey");
-        support.add("key", "com.quavoto.countdown");
-        ObservableLife<AdConfigModel> supportObservableLife = support.asClass(AdConfigModel.class).to(RxLife.toMain(this));
-        supportObservableLife.subscribe(new DisposableObserver<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "com.quavoto.countdown");
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
             }
@@ -298,7 +292,7 @@ public class LauncherActivity extends BaseActivity {
             }
             @Override
             public void onNext(AdConfigModel configModel) {
-                if (configModel.getCode() == 200) {
+                if (configModel.getCode() == AdConfigModel.SUCCESSCODE) {
                     Map<String,String> ad = configModel.getObj();
                     if(ad!=null) {
                         // Map keys are vendor names mapped onto slot setters; a missing key passes

@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.quavoto.countdown.R;
 import com.quavoto.countdown.base.BaseActivity;
@@ -87,12 +86,11 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadPrivacyPolicy() {
         showLoadingDialog("加载中...");
-        RxHttpFormParam support = RxHttp.postForm("api/getPolicyInfo");
-        support.add("umengid", "com.quavoto.countdown");
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "com.quavoto.countdown");
         // The same endpoint serves both documents; only the umengid key differs.
-        support.add("channelId", ChannelIdConfig.getValue());
-        ObservableLife<PolicyInfoModel> supportObservableLife = support.asClass(PolicyInfoModel.class).to(RxLife.toMain(this));
-        supportObservableLife.subscribe(new DisposableObserver<PolicyInfoModel>() {
+        request.add("channelId", ChannelIdConfig.getValue());
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onComplete() {
                 System.out.println("onComplete");
@@ -126,11 +124,10 @@ public class PrivacyActivity extends BaseActivity {
 
     private void loadUserAgreement() {
         showLoadingDialog("加载中...");
-        RxHttpFormParam support = RxHttp.postForm("api/getPolicyInfo");
-        support.add("umengid", "com.quavoto.countdown.UserRule");
-        support.add("channelId", ChannelIdConfig.getValue());
-        ObservableLife<PolicyInfoModel> supportObservableLife = support.asClass(PolicyInfoModel.class).to(RxLife.toMain(this));
-        supportObservableLife.subscribe(new DisposableObserver<PolicyInfoModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/getPolicyInfo");
+        request.add("umengid", "com.quavoto.countdown.UserRule");
+        request.add("channelId", ChannelIdConfig.getValue());
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<PolicyInfoModel>() {
             @Override
             public void onComplete() {
                 System.out.println("onComplete");
