@@ -95,15 +95,15 @@ public class AdManager {
     }
 
     private void showCachedFullScreenAd() {
-        TTFullScreenVideoAd localFullScreenAd = fullScreenAd;
-        if (localFullScreenAd == null) {
+        TTFullScreenVideoAd ad = fullScreenAd;
+        if (ad == null) {
             // With nothing cached, loads now and shows when the load finishes; a failed load still
             // posts AdCloseEvent so the owner is released.
             loadFullScreenVideoAd(true);
             return;
         }
         // 显示全屏视频广告
-        localFullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+        ad.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
             @Override
             public void onAdShow() {
                 Log.d("广告TAG", "Callback --> FullVideoAd show");
@@ -134,7 +134,7 @@ public class AdManager {
                 Log.d("广告TAG", "Callback --> FullVideoAd skipped");
             }
         });
-        localFullScreenAd.showFullScreenVideoAd(activity);
+        ad.showFullScreenVideoAd(activity);
     }
 
     /**
@@ -212,8 +212,8 @@ public class AdManager {
                 if (ads == null || ads.size() == 0) {
                     return;
                 }
-                TTNativeExpressAd localNativeAd = ads.get(0);
-                localNativeAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                TTNativeExpressAd nativeAd = ads.get(0);
+                nativeAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                     }
@@ -236,9 +236,9 @@ public class AdManager {
                 });
                 // false always picks the SDK dislike callback, so DislikeDialog is never used on
                 // this path.
-                AdManager.this.setupDislike(localNativeAd, false, container);
+                setupDislike(nativeAd, false, container);
                 // 开始渲染广告
-                localNativeAd.render();
+                nativeAd.render();
             }
         });
     }
@@ -320,11 +320,11 @@ public class AdManager {
                 if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                     return;
                 }
-                TTNativeExpressAd localNativeAd = ads.get(0);
+                TTNativeExpressAd nativeAd = ads.get(0);
                 // The slide interval is 3000 ms, which takes effect when more than one ad is
                 // returned.
-                localNativeAd.setSlideIntervalTime(3 * 1000);
-                localNativeAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
+                nativeAd.setSlideIntervalTime(3 * 1000);
+                nativeAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
                     }
@@ -347,9 +347,9 @@ public class AdManager {
                     public void onRenderFail(View view, String msg, int code) {
                     }
                 });
-                AdManager.this.setupDislike(localNativeAd, false, adContainer);
+                setupDislike(nativeAd, false, adContainer);
                 // 开始渲染广告
-                localNativeAd.render();
+                nativeAd.render();
             }
         });
     }

@@ -78,7 +78,6 @@ public class AdSdkInitializer {
 
     private static String buildPersonalAdsJson(boolean isOpen) {
         try{
-            String dataStr;
             String name = "personal_ads_type";
             // Personalization on is sent as the string "1" and off as "0", inside a one-item JSON
             // array of name and value.
@@ -89,8 +88,7 @@ public class AdSdkInitializer {
             object.put("name", name);
             object.put("value", value);
             array.put(object);
-            dataStr = array.toString();
-            return dataStr;
+            return array.toString();
         }catch (Exception e){
             e.printStackTrace();
             // If building the JSON fails, an empty string is sent as the config data.

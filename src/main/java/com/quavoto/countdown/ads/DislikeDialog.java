@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.DislikeInfo;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTDislikeDialogAbstract;
-import com.bytedance.sdk.openadsdk.dislike.TTDislikeListView;
 import com.quavoto.countdown.R;
 
 import java.util.ArrayList;
@@ -62,7 +61,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ListView lv = (TTDislikeListView) findViewById(R.id.lv_dislike_custom);
+        ListView lv = findViewById(R.id.lv_dislike_custom);
         lv.setAdapter(new FilterWordAdapter());
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -2,6 +2,9 @@ package com.quavoto.countdown.f;
 
 import android.app.Application;
 
+import rxhttp.RxHttpPlugins;
+import rxhttp.wrapper.cahce.CacheMode;
+import rxhttp.wrapper.cookie.CookieStore;
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.ssl.HttpsUtils;
 
@@ -23,7 +26,7 @@ public class HttpInitializer {
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .cookieJar(new rxhttp.wrapper.cookie.CookieStore(cookieStoreFile))//持久化
+                .cookieJar(new CookieStore(cookieStoreFile))//持久化
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(10, TimeUnit.SECONDS)
@@ -35,10 +38,10 @@ public class HttpInitializer {
         RxHttp.setDebug(true, true);
         // Cache limit is 100000 bytes; the cache mode reads the cache only when the network
         // request fails.
-        rxhttp.RxHttpPlugins.setCache(new File(app.getExternalCacheDir(), "RxHttpCache"), 100000L, rxhttp.wrapper.cahce.CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
+        RxHttpPlugins.setCache(new File(app.getExternalCacheDir(), "RxHttpCache"), 100000L, CacheMode.REQUEST_NETWORK_FAILED_READ_CACHE);
 
         String encryptParamsName = "time";
-        rxhttp.RxHttpPlugins.setExcludeCacheKeys(encryptParamsName);
+        RxHttpPlugins.setExcludeCacheKeys(encryptParamsName);
 
     }
 }

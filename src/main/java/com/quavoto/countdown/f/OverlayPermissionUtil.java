@@ -22,16 +22,12 @@ public class OverlayPermissionUtil {
      * Reflective AppOpsManager.checkOp call; a result of 0 means the op is allowed, any other
      * result or any exception gives false.
      */
-    static boolean isOverlayOpAllowed(Context paramContext) {
+    static boolean isOverlayOpAllowed(Context context) {
         try {
-            AppOpsManager localAppOpsManager = (AppOpsManager) paramContext.getSystemService("appops");
-            boolean bool = true;
+            AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             // The uid is the calling uid of the current Binder transaction, which is this
             // process's own uid when called outside an IPC.
-            if (((Integer) AppOpsManager.class.getMethod("checkOp", new Class[]{Integer.TYPE, Integer.TYPE, String.class}).invoke(localAppOpsManager, new Object[]{Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), paramContext.getApplicationContext().getPackageName()})).intValue() != 0) {
-                bool = false;
-            }
-            return bool;
+            return (Integer) AppOpsManager.class.getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class).invoke(appOpsManager, 24, Binder.getCallingUid(), context.getApplicationContext().getPackageName()) == 0;
         } catch (Exception e) {
         }
         return false;
