@@ -190,7 +190,7 @@ class FullScreenSettingActivity : AdBaseActivity() {
         }
         // Saved positions are used as indexes into the palette lists below, so a stored position
         // beyond the current list size will fail in applyClockStyle.
-        fontColorPos = config!!.fontColorPos
+        fontColorPos = config.fontColorPos
         bgColorPos = config.bgColorPos
         orientation = config.orientation
         fontColor = config.fontColor

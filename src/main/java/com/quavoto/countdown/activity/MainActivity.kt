@@ -146,7 +146,7 @@ class MainActivity : AdBaseActivity() {
     /**
      * 展示底部区域的广告
      */
-    private fun setupFloatWindow() {
+    private fun setupAds() {
         // Ad-free users get neither the preloaded video ad nor the bottom banner.
         if (AdConfig.adFree) return
         // 模式 2：预加载全屏视频广告
@@ -170,15 +170,15 @@ class MainActivity : AdBaseActivity() {
     /**
      * 请求悬浮窗权限
      */
-    fun requestOverlayPermission(x: Int, y: Int, lPath: String){
+    fun requestOverlayPermission(timeType: Int, bgResId: Int, bgImagePath: String){
         // Below API 23 overlay permission is granted at install time, so the service starts
         // directly.
         if (Build.VERSION.SDK_INT >= 23) {
             if (!Settings.canDrawOverlays(activity)) {
-                var dialog1: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(activity)
-                dialog1.setTitle("授权提醒：")
-                dialog1.setMessage("悬浮权限说明：暂未开启悬浮窗权限，开启后才可以悬浮展示")
-                dialog1.addAction("取消", CancelClickListener)
+                val dialogBuilder = QMUIDialog.MessageDialogBuilder(activity)
+                dialogBuilder.setTitle("授权提醒：")
+                dialogBuilder.setMessage("悬浮权限说明：暂未开启悬浮窗权限，开启后才可以悬浮展示")
+                dialogBuilder.addAction("取消", CancelClickListener)
                     .addAction("去开启", object : QMUIDialogAction.ActionListener {
                         override fun onClick(dialog: QMUIDialog, index: Int) {
                             dialog.dismiss()
@@ -204,7 +204,7 @@ class MainActivity : AdBaseActivity() {
         // These fields are stored after the service start or the permission dialog is triggered,
         // so the 500 ms delayed post and the permission callback read the new values, not the
         // previous call's.
-        timeEventPosition = x; imageEventPosition = y; imagePath = lPath
+        timeEventPosition = timeType; imageEventPosition = bgResId; imagePath = bgImagePath
     }
 
     override fun init() {
@@ -224,7 +224,7 @@ class MainActivity : AdBaseActivity() {
         }
 
         // 加载广告
-        setupFloatWindow()
+        setupAds()
     }
 
     /**

@@ -93,8 +93,8 @@ class FloatingClockFragment : AdBaseFragment() {
         (activity as MainActivity).startTimerTask()
         // Colors are read back from PrefsStore on every view setup, replacing the "#ffffff" field
         // defaults; Color.parseColor throws if the stored string is not a valid color.
-        textColor = (PrefsStore.getValue("textColor"))
-        bgColor = (PrefsStore.getValue("bgColor"))
+        textColor = PrefsStore.getValue("textColor")
+        bgColor = PrefsStore.getValue("bgColor")
         requireView().findViewById<TextView>(R.id.tvClockTime).setTextColor(Color.parseColor(textColor))
         requireView().findViewById<TextView>(R.id.tvClockTime).setBackgroundResource(R.mipmap.sup_bg09)
         //字体颜色
@@ -104,10 +104,10 @@ class FloatingClockFragment : AdBaseFragment() {
                 Log.d(
                     "89757",
                     "initKotlinWidget: ${
-                        textColorAdapter.getItem(position) as String
+                        textColorAdapter.getItem(position)
                     }"
                 )
-                textColor = (textColorAdapter.getItem(position) as String)
+                textColor = textColorAdapter.getItem(position)
                 PrefsStore.putValue("textColor", textColor)
                 requireView().findViewById<TextView>(R.id.tvClockTime)
                     .setTextColor(Color.parseColor(textColor))
@@ -132,7 +132,7 @@ class FloatingClockFragment : AdBaseFragment() {
         val bgColorAdapter = ColorPickerAdapter(buildColorPalette())
         bgColorAdapter.setOnItemClickListener { _, _, position ->
             if (bgColorAdapter.selectPosition(position)) {
-                bgColor = (bgColorAdapter.getItem(position) as String)
+                bgColor = bgColorAdapter.getItem(position)
                 PrefsStore.putValue("bgColor", bgColor)
                 requireView().findViewById<TextView>(R.id.tvClockTime)
                     .setBackgroundColor(Color.parseColor(bgColor))
@@ -176,7 +176,7 @@ class FloatingClockFragment : AdBaseFragment() {
                 }
             }
 
-        // // 时间切换
+        // 时间切换
         requireView().findViewById<RadioGroup>(R.id.rgTimeFormat)
             .setOnCheckedChangeListener { group, checkedId ->
                 when (checkedId) {
@@ -213,11 +213,10 @@ class FloatingClockFragment : AdBaseFragment() {
         //背景图选择
         bgIcoAdapter.setOnItemClickListener { _, _, position ->
             bgImagePath = ""
-            // Items of BackgroundAdapter are drawable resource ids; an item that is not a Number,
-            // or null, throws here.
-            bgResId = (bgIcoAdapter.getItem(position) as Number?)!!.toInt()
+            // Items of BackgroundAdapter are drawable resource ids.
+            bgResId = bgIcoAdapter.getItem(position)
             requireView().findViewById<TextView>(R.id.tvClockTime)
-                .setBackgroundResource((bgIcoAdapter.getItem(position) as Number?)!!.toInt())
+                .setBackgroundResource(bgIcoAdapter.getItem(position))
             if (TimeService.running) {
                 // Same as for a picked image: the solid color is cleared before the built-in
                 // drawable is set on the floating window.
@@ -285,8 +284,4 @@ class FloatingClockFragment : AdBaseFragment() {
         }
     }
 
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

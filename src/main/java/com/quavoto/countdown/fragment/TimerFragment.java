@@ -11,7 +11,6 @@ import butterknife.OnClick;
 
 import com.github.gzuliyujiang.wheelpicker.TimePicker;
 import com.github.gzuliyujiang.wheelpicker.contract.OnTimePickedListener;
-import com.github.gzuliyujiang.wheelpicker.widget.TimeWheelLayout;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quavoto.countdown.R;
@@ -84,7 +83,6 @@ public class TimerFragment extends AdBaseFragment {
 
         timePicker = new TimePicker(requireActivity());
         timePicker.getWheelLayout().setTimeMode(1);
-        new TimeWheelLayout(requireActivity());
         String text = String.format(Locale.CHINA, "%02d : %02d : %02d", hour, minute, second);
         setTime.setText(text);
         showtime.setText(text);
@@ -120,11 +118,11 @@ public class TimerFragment extends AdBaseFragment {
                         public void onTick(long millisUntilFinished) {
                             // Splits the remaining time, e.g. 3723000 ms gives 3723 s, then 3 s,
                             // 62 min, 2 min and 1 h.
-                            long total = millisUntilFinished / 1000;
-                            long sec = total % 60;
-                            long total2 = total / 60;
-                            long min = total2 % 60;
-                            long h = total2 / 60;
+                            long totalSeconds = millisUntilFinished / 1000;
+                            long sec = totalSeconds % 60;
+                            long totalMinutes = totalSeconds / 60;
+                            long min = totalMinutes % 60;
+                            long h = totalMinutes / 60;
 
                             String time = String.format(Locale.CHINA, "%02d : %02d : %02d", h, min, sec);
                             showtime.setText(time);
