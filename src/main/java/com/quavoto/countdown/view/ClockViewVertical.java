@@ -18,7 +18,7 @@ public class ClockViewVertical extends LinearLayout {
     /**
      * Time of the last update; each call to updateTime compares against it and then replaces it.
      */
-    private Calendar oldNumber = Calendar.getInstance(); //保留当前时间以便计算时间流逝
+    private Calendar oldTime = Calendar.getInstance(); //保留当前时间以便计算时间流逝
 
     public ClockViewVertical(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,14 +31,14 @@ public class ClockViewVertical extends LinearLayout {
     private void init(Context context) {
         LayoutInflater.from(context).inflate(R.layout.layout_clock_view_vertical, this);
 
-        bit_second = (FlipLayout) findViewById(R.id.bit_flip_3);
-        bit_minute = (FlipLayout) findViewById(R.id.bit_flip_2);
-        bit_hour = (FlipLayout) findViewById(R.id.bit_flip_1);
+        bit_second = findViewById(R.id.bit_flip_3);
+        bit_minute = findViewById(R.id.bit_flip_2);
+        bit_hour = findViewById(R.id.bit_flip_1);
 
         // Init
-        bit_hour.flip(oldNumber.get(Calendar.HOUR_OF_DAY), 24, "HOUR");
-        bit_minute.flip(oldNumber.get(Calendar.MINUTE), 60, "MINUTE");
-        bit_second.flip(oldNumber.get(Calendar.SECOND), 60, "SECOND");
+        bit_hour.flip(oldTime.get(Calendar.HOUR_OF_DAY), 24, "HOUR");
+        bit_minute.flip(oldTime.get(Calendar.MINUTE), 60, "MINUTE");
+        bit_second.flip(oldTime.get(Calendar.SECOND), 60, "SECOND");
     }
 
     public void updateBgColor(int newColor) {
@@ -69,12 +69,12 @@ public class ClockViewVertical extends LinearLayout {
         int newMinute = newCalendar.get(Calendar.MINUTE);
         int newSecond = newCalendar.get(Calendar.SECOND);
 
-        int oldHour = oldNumber.get(Calendar.HOUR_OF_DAY);
-        int oldMinute = oldNumber.get(Calendar.MINUTE);
-        int oldSecond = oldNumber.get(Calendar.SECOND);
+        int oldHour = oldTime.get(Calendar.HOUR_OF_DAY);
+        int oldMinute = oldTime.get(Calendar.MINUTE);
+        int oldSecond = oldTime.get(Calendar.SECOND);
 
         // Replaced before the checks so the next call compares against this reading.
-        oldNumber = newCalendar;
+        oldTime = newCalendar;
 
         int intervalHour = newHour - oldHour;
         int intervalMinute = newMinute - oldMinute;

@@ -49,7 +49,7 @@ public class ColorSelectDialog extends BottomPopupView {
 
     private final OnColorChangedListener onColorChangedListener;
     private final String title, color;
-    private int color1;
+    private int lastColor;
     private final Gson gson = new Gson();
     private BaseQuickAdapter<String, BaseViewHolder> listAdapter;
     private List<String> list = new ArrayList<>();
@@ -102,10 +102,10 @@ public class ColorSelectDialog extends BottomPopupView {
     private void colorSelect(ColorGradientView view, int color) {
         // The gradient view may report the same colour repeatedly while dragging; repeats are
         // skipped so the list and the listener see each colour once.
-        if (color1 == color) {
+        if (lastColor == color) {
             return;
         }
-        color1 = color;
+        lastColor = color;
         String hexRGB = ColorUtils.int2RgbString(color);
         shapeSolid(viewSelectColor, color);
         onColorChangedListener.onColorChanged(view, color);

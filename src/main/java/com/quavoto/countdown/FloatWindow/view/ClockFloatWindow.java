@@ -118,8 +118,8 @@ public class ClockFloatWindow {
      * bind components
      */
     private void bindViews() {
-        timeView = (TextView) rootView.findViewById(R.id.tv_clock_time);
-        iconView = (ImageView) rootView.findViewById(R.id.img);
+        timeView = rootView.findViewById(R.id.tv_clock_time);
+        iconView = rootView.findViewById(R.id.img);
 
         // An empty click listener makes the text view clickable, so it keeps receiving the touch
         // stream the drag listener reads.

@@ -34,7 +34,7 @@ public class TextFloatWindow {
     private WindowManager.LayoutParams layoutParams;
     private LinearLayout rootView;
 
-    private TextView timeView;
+    private TextView textView;
     private ImageView iconView;
 
     private int baseOffsetY = 0;
@@ -118,13 +118,13 @@ public class TextFloatWindow {
      * bind components
      */
     private void bindViews() {
-        timeView = (TextView) rootView.findViewById(R.id.tv_clock_time);
-        iconView = (ImageView) rootView.findViewById(R.id.img);
+        textView = rootView.findViewById(R.id.tv_clock_time);
+        iconView = rootView.findViewById(R.id.img);
 
         // An empty listener keeps the view clickable so it receives the full touch sequence.
-        timeView.setOnClickListener(v -> {
+        textView.setOnClickListener(v -> {
         });
-        timeView.setOnTouchListener(new DragListener());
+        textView.setOnTouchListener(new DragListener());
         rootView.findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         rootView.findViewById(R.id.iv_full_screen).setOnClickListener(v -> {
             Intent intent = new Intent(App.getInstance(), MainActivity.class);
@@ -158,17 +158,17 @@ public class TextFloatWindow {
 
 //==========================ui==========================
 
-    public static void showText(final String time) {
-        getInstance().timeView.post(new Runnable() {
+    public static void showText(final String text) {
+        getInstance().textView.post(new Runnable() {
             @Override
             public void run() {
-                getInstance().timeView.setText(time);
+                getInstance().textView.setText(text);
             }
         });
     }
 
     private void applyTextColor(int color) {
-        timeView.setTextColor(color);
+        textView.setTextColor(color);
     }
 
     /**
@@ -189,7 +189,7 @@ public class TextFloatWindow {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
         gradientDrawable.setCornerRadius(SizeUtils.dp2px(5.0F));
-        timeView.setBackground(gradientDrawable);
+        textView.setBackground(gradientDrawable);
     }
 
     /**
