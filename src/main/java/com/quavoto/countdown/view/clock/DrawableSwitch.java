@@ -129,7 +129,7 @@ public class DrawableSwitch extends View {
         // The track spans 0 to 5 * radius horizontally and 0 to 2 * radius vertically; with radius
         // 20 that is 100 x 40 px, whatever size was measured.
         float length = radius * 3;
-        float cicleLength = 2 * radius;
+        float circleLength = 2 * radius;
 
         paint.setAntiAlias(true);//设置抗锯齿
 
@@ -140,14 +140,14 @@ public class DrawableSwitch extends View {
             paint.setColor(switchOnColor);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(radius, radius, radius, paint);
-            rect.set(radius, 0, radius + length, cicleLength);
+            rect.set(radius, 0, radius + length, circleLength);
             canvas.drawRect(rect,paint);
             /**
              * 内圆心
              */
             paint.setColor(circleColor);
             // When on, the inner circle sits over the right end cap; when off it sits over the
-            // left one at line 161.
+            // left one in the else branch.
             canvas.drawCircle(radius + length, radius, radius, paint);
             /**
              * 开启字符串
@@ -166,7 +166,7 @@ public class DrawableSwitch extends View {
              */
             paint.setColor(switchOffColor);
             paint.setStyle(Paint.Style.FILL);
-            rect.set(radius,0,radius + length,cicleLength);
+            rect.set(radius,0,radius + length,circleLength);
             canvas.drawRect(rect,paint);
             canvas.drawCircle(radius + length, radius, radius, paint);
             /**

@@ -38,8 +38,8 @@ class SuspendwindowService : LifecycleService() {
 
     private var positionx = ConvertUtils.dp2px(16f) // 浮动窗口X位置
     private var positiony = ConvertUtils.dp2px(70f) // 浮动窗口Y位置
-    private var widonHeight = 70
-    private var widonweight = 70
+    private var windowHeight = 70
+    private var windowWidth = 70
     private var minWidth:Int = 260
     private var minHeight:Int = 240
     private var settingHeight:Int = 330
