@@ -7,21 +7,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.p;
-import com.blankj.utilcode.util.q;
-import com.qmuiteam.qmui.g.e_2;
-import com.qmuiteam.qmui.widget.QMUIWindowInsetLayout2;
-import com.pelnemex.sfour.R$id;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.google.gson.Gson;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.pelnemex.sfour.R;
 import com.pelnemex.sfour.ad.AdActivity;
 import com.pelnemex.sfour.entity.BarrageModel;
-import com.quavoto.countdown.R;
 
-import d.b.a.f_2;
-
-import f.c0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -33,7 +29,7 @@ public final class BarrageFullActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_barrage_full;
+        return com.quavoto.countdown.R.layout.activity_barrage_full;
     }
 
     @Override
@@ -48,96 +44,81 @@ public final class BarrageFullActivity extends AdActivity {
 
     @Override
     protected void init() {
-        e_2.k(this);
+        QMUIDisplayHelper.setFullScreen(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         loadModel();
-        ((TextView) findViewCached(R$id.tv_barrage)).post(new Runnable() {
+        findViewCached(R.id.tv_barrage).post(new Runnable() {
             public final void run() {
                 BarrageFullActivity.triggerScroll(BarrageFullActivity.this);
             }
         });
-        ((ImageButton) findViewCached(R$id.btn_back)).setOnClickListener(new View.OnClickListener() {
+        findViewCached(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 BarrageFullActivity.this.finish();
             }
         });
-        loadAds((FrameLayout) findViewCached(R$id.ad_container_first), (FrameLayout) findViewCached(R$id.ad_container_second));
+        loadAds((FrameLayout) findViewCached(R.id.ad_container_first), (FrameLayout) findViewCached(R.id.ad_container_second));
     }
 
     private final void loadModel() {
         BarrageModel model;
-        String json = p.a().d("barrage");
+        String json = SPUtils.getInstance().getString("barrage");
         // An empty stored string falls back to the all-defaults model; any other content must
         // parse as BarrageModel JSON.
-        if (Intrinsics.areEqual(json, "")) {
+        if ("".equals(json)) {
             model = new BarrageModel(null, 0.0f, 0, null, null, 31, null);
         } else {
-            Object fromJson = new f_2().i(json, BarrageModel.class);
-            Intrinsics.d(fromJson, "Gson().fromJson(json, BarrageModel::class.java)");
-            model = (BarrageModel) fromJson;
+            model = new Gson().fromJson(json, BarrageModel.class);
+            Intrinsics.checkNotNullExpressionValue(model, "Gson().fromJson(json, BarrageModel::class.java)");
         }
         this.model = model;
-        TextView textView = (TextView) findViewCached(R$id.tv_barrage);
+        TextView barrageView = (TextView) findViewCached(R.id.tv_barrage);
         BarrageModel current = this.model;
         if (current == null) {
-            Intrinsics.t("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         }
         String fontColor;
         // An empty color string means white text; a non-empty one goes to Color.parseColor, which
         // throws if it is not a valid color.
-        if (Intrinsics.areEqual(current.getFontColor(), "")) {
+        if ("".equals(current.getFontColor())) {
             fontColor = "#ffffff";
         } else {
-            BarrageModel current1 = this.model;
-            if (current1 == null) {
-                Intrinsics.t("model");
-                throw null;
-            }
-            fontColor = current1.getFontColor();
+            fontColor = current.getFontColor();
         }
-        textView.setTextColor(Color.parseColor(fontColor));
+        barrageView.setTextColor(Color.parseColor(fontColor));
 
         String bgColor;
         // An empty background string means black; other values must be parseable colors.
-        if (Intrinsics.areEqual(model.getBgColor(), "")) {
+        if ("".equals(model.getBgColor())) {
             bgColor = "#000000";
         } else {
             bgColor = model.getBgColor();
         }
-        ((QMUIWindowInsetLayout2) findViewCached(R$id.layout_root)).setBackgroundColor(Color.parseColor(bgColor));
-        TextView textView2 = (TextView) findViewCached(R$id.tv_barrage);
-        textView2.setTextSize(model.getFontSize());
-        TextView textView3 = (TextView) findViewCached(R$id.tv_barrage);
-        BarrageModel current3 = this.model;
-        textView3.setText(current3.getText());
+        findViewCached(R.id.layout_root).setBackgroundColor(Color.parseColor(bgColor));
+        barrageView.setTextSize(model.getFontSize());
+        barrageView.setText(model.getText());
     }
 
     private final void startScroll() {
-        float screenWidth = q.b();
+        float screenWidth = ScreenUtils.getScreenWidth();
         // Moves from the right screen edge until the text is fully off the left edge; for example,
         // a 1080 px screen and 500 px text travel 1580 px.
-        animation = ObjectAnimator.ofFloat((TextView) findViewCached(R$id.tv_barrage), "translationX", screenWidth, (float) (-((TextView) findViewCached(R$id.tv_barrage)).getWidth()));
-        Intrinsics.d(animation, "ObjectAnimator.ofFloat(\n…width.toFloat()\n        )");
+        animation = ObjectAnimator.ofFloat(findViewCached(R.id.tv_barrage), "translationX", screenWidth, (float) (-findViewCached(R.id.tv_barrage).getWidth()));
+        Intrinsics.checkNotNullExpressionValue(animation, "ObjectAnimator.ofFloat(\n…width.toFloat()\n        )");
         BarrageModel current = this.model;
         long duration;
         if (current == null) {
-            Intrinsics.t("model");
+            Intrinsics.throwUninitializedPropertyAccessException("model");
             throw null;
         } else if (current.getSpeed() == -1) {
             duration = 6000L;
         } else {
-            current = this.model;
-            if (current == null) {
-                Intrinsics.t("model");
-                throw null;
-            }
             duration = current.getSpeed() != 0 ? 2000L : 4000L;
         }
         animation.setDuration(duration);
-        // -1 is ObjectAnimator's infinite repeat count, so the text loops until onDestroy cancels
-        // it.
-        animation.setRepeatCount(-1);
+        // An infinite repeat count makes the text loop until onDestroy cancels it.
+        animation.setRepeatCount(ObjectAnimator.INFINITE);
         animation.start();
     }
 
@@ -163,12 +144,12 @@ public final class BarrageFullActivity extends AdActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View returnFlag = (View) this.viewCache.get(Integer.valueOf(id));
-        if (returnFlag == null) {
-            returnFlag = this.findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), returnFlag);
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
-        return returnFlag;
+        return view;
     }
 }

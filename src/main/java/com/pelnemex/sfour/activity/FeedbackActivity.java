@@ -37,8 +37,8 @@ public class FeedbackActivity extends AdActivity {
 
     @Override
     protected void init()  {
-        topBar.n("问题反馈");
-        topBar.k(R.mipmap.icon_white_back, R.id.top_bar_left_image).setOnClickListener(v -> onTopBarBackClick(v));
+        topBar.setTitle("问题反馈");
+        topBar.addLeftImageButton(R.mipmap.icon_white_back, R.id.top_bar_left_image).setOnClickListener(v -> onTopBarBackClick(v));
         rgAdvice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkId) {

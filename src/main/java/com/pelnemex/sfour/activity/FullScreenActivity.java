@@ -1,21 +1,22 @@
 package com.pelnemex.sfour.activity;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.pelnemex.sfour.App;
-import com.pelnemex.sfour.R$id;
+import com.pelnemex.sfour.R;
 import com.pelnemex.sfour.util.FullScreenUtils;
 import com.pelnemex.sfour.ad.AdActivity;
 import com.pelnemex.sfour.entity.FullScreenClockModel;
 import com.pelnemex.sfour.view.ClockViewHorizontal;
 import com.pelnemex.sfour.view.ClockViewVertical;
-import com.quavoto.countdown.R;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -38,8 +39,8 @@ public final class FullScreenActivity extends AdActivity {
          FullScreenActivity.this.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-               ((ClockViewVertical)FullScreenActivity.this.findViewCached(R$id.clock_view_vertical)).updateTime();
-               ((ClockViewHorizontal)FullScreenActivity.this.findViewCached(R$id.clock_view_horizontal)).updateTime();
+               ((ClockViewVertical)FullScreenActivity.this.findViewCached(R.id.clock_view_vertical)).updateTime();
+               ((ClockViewHorizontal)FullScreenActivity.this.findViewCached(R.id.clock_view_horizontal)).updateTime();
             }
          });
       }
@@ -47,7 +48,7 @@ public final class FullScreenActivity extends AdActivity {
 
    @Override
    protected int getLayoutId() {
-      return R.layout.activity_full_screen;
+      return com.quavoto.countdown.R.layout.activity_full_screen;
    }
 
    /**
@@ -70,58 +71,58 @@ public final class FullScreenActivity extends AdActivity {
 
    @Override
    protected void init() {
-      e_2.k(this);
+      QMUIDisplayHelper.setFullScreen(this);
       // Starts at once and repeats every 1000 ms; the first tick may fire before the colours below
       // are applied.
       this.timer.schedule(this.clockTask, 0L, 1000L);
-      String fullScreen = SPUtils.getInstance().getString("full_screen");
+      String json = SPUtils.getInstance().getString("full_screen");
       FullScreenClockModel model;
       // With no saved settings the model starts from its defaults.
-      if ("".equals(fullScreen)) {
+      if ("".equals(json)) {
          model = new FullScreenClockModel();
       } else {
-         model = new Gson().fromJson(fullScreen, FullScreenClockModel.class);
+         model = new Gson().fromJson(json, FullScreenClockModel.class);
       }
 
       // Position 0 uses the model's own colour string; any other position indexes the preset
       // colour list, so the position must stay within that list.
       if (model.getFontColorPos() == 0) {
-         ((ClockViewVertical)this.findViewCached(R$id.clock_view_vertical)).updateFontColor(Color.parseColor(model.getFontColor()));
-         ((ClockViewHorizontal)this.findViewCached(R$id.clock_view_horizontal)).updateFontColor(Color.parseColor(model.getFontColor()));
+         ((ClockViewVertical)this.findViewCached(R.id.clock_view_vertical)).updateFontColor(Color.parseColor(model.getFontColor()));
+         ((ClockViewHorizontal)this.findViewCached(R.id.clock_view_horizontal)).updateFontColor(Color.parseColor(model.getFontColor()));
       } else {
-         ((ClockViewVertical)this.findViewCached(R$id.clock_view_vertical)).updateFontColor(Color.parseColor((String)FullScreenUtils.getFullScreenFontColorList().get(model.getFontColorPos())));
-         ((ClockViewHorizontal)this.findViewCached(R$id.clock_view_horizontal)).updateFontColor(Color.parseColor((String)FullScreenUtils.getFullScreenFontColorList().get(model.getFontColorPos())));
+         ((ClockViewVertical)this.findViewCached(R.id.clock_view_vertical)).updateFontColor(Color.parseColor((String)FullScreenUtils.getFullScreenFontColorList().get(model.getFontColorPos())));
+         ((ClockViewHorizontal)this.findViewCached(R.id.clock_view_horizontal)).updateFontColor(Color.parseColor((String)FullScreenUtils.getFullScreenFontColorList().get(model.getFontColorPos())));
       }
 
-      ClockViewVertical vertical = (ClockViewVertical)this.findViewCached(R$id.clock_view_vertical);
+      ClockViewVertical vertical = (ClockViewVertical)this.findViewCached(R.id.clock_view_vertical);
       // The background list holds numbers that are used directly as colour ints.
       Object bgColor = FullScreenUtils.getFullScreenBgList().get(model.getBgColorPos());
       vertical.updateBgColor(((Number)bgColor).intValue());
-      ClockViewHorizontal horizontal = (ClockViewHorizontal)this.findViewCached(R$id.clock_view_horizontal);
+      ClockViewHorizontal horizontal = (ClockViewHorizontal)this.findViewCached(R.id.clock_view_horizontal);
       bgColor = FullScreenUtils.getFullScreenBgList().get(model.getBgColorPos());
       horizontal.updateBgColor(((Number)bgColor).intValue());
-      ((ClockViewVertical)this.findViewCached(R$id.clock_view_vertical)).updateFontSize(e_2.a(App.getContext(), 60));
-      ((ClockViewHorizontal)this.findViewCached(R$id.clock_view_horizontal)).updateFontSize(e_2.a(App.getContext(), 60));
+      ((ClockViewVertical)this.findViewCached(R.id.clock_view_vertical)).updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 60));
+      ((ClockViewHorizontal)this.findViewCached(R.id.clock_view_horizontal)).updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 60));
       // Orientation 1 shows the vertical clock and requests portrait; any other value shows the
       // horizontal clock and requests landscape.
       if (model.getOrientation() == 1) {
-         ((ClockViewVertical)this.findViewCached(R$id.clock_view_vertical)).setVisibility(View.VISIBLE);
-         ((ClockViewHorizontal)this.findViewCached(R$id.clock_view_horizontal)).setVisibility(View.GONE);
-         this.setRequestedOrientation(1);
+         this.findViewCached(R.id.clock_view_vertical).setVisibility(View.VISIBLE);
+         this.findViewCached(R.id.clock_view_horizontal).setVisibility(View.GONE);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       } else {
-         ((ClockViewVertical)this.findViewCached(R$id.clock_view_vertical)).setVisibility(View.GONE);
-         ((ClockViewHorizontal)this.findViewCached(R$id.clock_view_horizontal)).setVisibility(View.VISIBLE);
-         this.setRequestedOrientation(0);
+         this.findViewCached(R.id.clock_view_vertical).setVisibility(View.GONE);
+         this.findViewCached(R.id.clock_view_horizontal).setVisibility(View.VISIBLE);
+         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
       }
 
-      this.loadAds((FrameLayout)this.findViewCached(R$id.first_ad_container), (FrameLayout)this.findViewCached(R$id.second_ad_container));
+      this.loadAds((FrameLayout)this.findViewCached(R.id.first_ad_container), (FrameLayout)this.findViewCached(R.id.second_ad_container));
    }
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      // 128 is FLAG_KEEP_SCREEN_ON, set before super.onCreate so the window has it when the layout
-      // is built.
-      this.getWindow().setFlags(128, 128);
+      // FLAG_KEEP_SCREEN_ON is set before super.onCreate so the window has it when the layout is
+      // built.
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
       super.onCreate(savedInstanceState);
    }
 

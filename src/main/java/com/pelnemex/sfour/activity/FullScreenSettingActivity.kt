@@ -19,7 +19,7 @@ import com.github.gzuliyujiang.colorpicker.ColorGradientView
 import com.github.gzuliyujiang.colorpicker.OnColorChangedListener
 import com.google.gson.Gson
 import com.lxj.xpopup.XPopup
-import com.qmuiteam.qmui.g.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.pelnemex.sfour.App
 import com.pelnemex.sfour.R as AppR
@@ -65,9 +65,9 @@ class FullScreenSettingActivity : AdActivity() {
 
     override fun init() {
         findViewById<QMUITopBarLayout>(AppR.id.top_bar).let {
-            it.n("样式设置")
-            it.k(R.mipmap.ic_back_1, 0).setOnClickListener { finish() }
-            it.l(R.mipmap.ic_full_screen_icon_4, 0)
+            it.setTitle("样式设置")
+            it.addLeftImageButton(R.mipmap.ic_back_1, 0).setOnClickListener { finish() }
+            it.addRightImageButton(R.mipmap.ic_full_screen_icon_4, 0)
                 .setOnClickListener {
                     // The custom color string is saved only when slot 0 is selected; otherwise an
                     // empty string is stored and loadSettings falls back to black.
@@ -127,10 +127,10 @@ class FullScreenSettingActivity : AdActivity() {
     }
 
     private fun loadSettings() {
-        val set = SPUtils.getInstance().getString("full_screen")
+        val json = SPUtils.getInstance().getString("full_screen")
         // An empty preference means nothing was saved yet, so the model's defaults are used
         // instead of parsing JSON.
-        val data = if (set == "") FullScreenClockModel() else Gson().fromJson(set, FullScreenClockModel::class.java)
+        val data = if (json == "") FullScreenClockModel() else Gson().fromJson(json, FullScreenClockModel::class.java)
         fontColorPos = data.fontColorPos
         bgColorPos = data.bgColorPos
         orientation = data.orientation
@@ -153,19 +153,19 @@ class FullScreenSettingActivity : AdActivity() {
                     // swatch, and its real color lives in fontColor, not in fontColorList.
                     if (holder.adapterPosition > 0) {
                         holder.setImageResource(R.id.iv_color, 0)
-                        val c = Color.parseColor(item)
+                        val color = Color.parseColor(item)
                         val gd: GradientDrawable = holder.getView<View>(R.id.iv_color).background as GradientDrawable
-                        gd.setStroke(SizeUtils.a(1f), c)
-                        gd.cornerRadius = SizeUtils.a(15f).toFloat()
+                        gd.setStroke(SizeUtils.dp2px(1f), color)
+                        gd.cornerRadius = SizeUtils.dp2px(15f).toFloat()
                         // A selected swatch is filled with its color and an unselected one is
                         // hollow, with only the stroke showing; the check icon is light or dark to
                         // contrast with the fill.
                         if (fontColorPos == holder.adapterPosition) {
-                            gd.setColor(c)
+                            gd.setColor(color)
                             holder.setGone(R.id.iv_select, false)
                             holder.setImageResource(
                                 R.id.iv_select,
-                                if (ColorUtils.isLightColor(c)) R.mipmap.ic_select_3 else R.mipmap.ic_select_4
+                                if (ColorUtils.isLightColor(color)) R.mipmap.ic_select_3 else R.mipmap.ic_select_4
                             )
                         } else {
                             // Views are recycled, so the fill and the check must be reset on every
@@ -194,7 +194,7 @@ class FullScreenSettingActivity : AdActivity() {
             // The first entry opens the custom color picker
             if (position == 0) {
                 val builder = XPopup.Builder(mContext)
-                builder.b(true)
+                builder.isDestroyOnDismiss(true)
                 builder.asCustom(
                     ColorSelectDialog(mActivity, "字体颜色", fontColor, object : OnColorChangedListener {
                         override fun onColorChanged(view: ColorGradientView, color: Int) {
@@ -275,8 +275,8 @@ class FullScreenSettingActivity : AdActivity() {
         }
         // Both clock views are updated even though only one is visible, so switching orientation
         // never shows stale colors or sizes.
-        findViewById<ClockViewVertical>(AppR.id.clock_view_vertical).updateFontSize(e_2.a(App.getContext(), 36))
-        findViewById<ClockViewHorizontal>(AppR.id.clock_view_horizontal).updateFontSize(e_2.a(App.getContext(), 36))
+        findViewById<ClockViewVertical>(AppR.id.clock_view_vertical).updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 36))
+        findViewById<ClockViewHorizontal>(AppR.id.clock_view_horizontal).updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 36))
         // Position 0 reads the user-picked fontColor string; every other position indexes
         // fontColorList, so fontColorPos must stay below that list's size or this throws.
         findViewById<ClockViewVertical>(AppR.id.clock_view_vertical).updateFontColor(

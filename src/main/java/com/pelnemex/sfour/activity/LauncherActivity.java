@@ -21,8 +21,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.pelnemex.sfour.ad.AdActivity;
 import com.pelnemex.sfour.ad.AdConfig;
 import com.pelnemex.sfour.ad.AdScreenUtils;
@@ -33,10 +32,10 @@ import com.quavoto.countdown.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.a.a.g.a;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import h.f.i.p;
-import h.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import java.util.Map;
 
@@ -76,12 +75,12 @@ public class LauncherActivity extends BaseActivity {
      */
     private void fetchAdConfig() {
         MobclickAgent.onEvent(this, "hou_tai", "Appid" + AdConfig.getAppId());
-        r health = p.n("api/queryConfigByKey");
-        health.q("key", AdConfig.getAppId());
-        ((f_2) health.b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", AdConfig.getAppId());
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void c(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         Log.i("广告TAG", "http--" + adConfigModel.toString());
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> map = adConfigModel.getObj();
@@ -301,12 +300,12 @@ public class LauncherActivity extends BaseActivity {
      * per-vendor config strings.
      */
     private void fetchAppConfig() {
-        r health = p.n("api/queryConfigByKey");
-        health.q("key", "com.quavoto.countdown");
-        ((f_2) health.b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new a<AdConfigModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/queryConfigByKey");
+        request.add("key", "com.quavoto.countdown");
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void c(AdConfigModel adConfigModel) {
+                    public void onNext(AdConfigModel adConfigModel) {
                         if (adConfigModel.getCode() == 200) {
                             Map<String, String> map = adConfigModel.getObj();
                             if (map != null) {

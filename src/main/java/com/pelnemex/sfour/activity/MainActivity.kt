@@ -12,11 +12,11 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 
-import com.qmuiteam.qmui.g.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
-import com.qmuiteam.qmui.widget.tab.a
-import com.qmuiteam.qmui.widget.tab.c
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
+import com.qmuiteam.qmui.widget.tab.QMUITab
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
 import com.pelnemex.sfour.FloatWindow.service.TextService
 import com.pelnemex.sfour.FloatWindow.service.TimeService
 import com.pelnemex.sfour.ad.AdActivity
@@ -98,19 +98,19 @@ class MainActivity : AdActivity() {
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(mActivity))) {
             startTimeService()
         } else {
-            val builder = QMUIDialog.a(mActivity)
-            builder.v("\u6388\u6743\u63d0\u9192\uff1a")
-            builder.C("\u60ac\u6d6e\u6743\u9650\u8bf4\u660e\uff1a\u6682\u672a\u5f00\u542f\u60ac\u6d6e\u7a97\u6743\u9650\uff0c\u5f00\u542f\u540e\u624d\u53ef\u4ee5\u60ac\u6d6e\u5c55\u793a")
-            builder.c("\u53d6\u6d88", TimeOverlayCancelListener)
-                .c("\u53bb\u5f00\u542f", object : b.b_2 {
-                    override fun a(dialog: QMUIDialog, index: Int) {
+            val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+            builder.setTitle("\u6388\u6743\u63d0\u9192\uff1a")
+            builder.setMessage("\u60ac\u6d6e\u6743\u9650\u8bf4\u660e\uff1a\u6682\u672a\u5f00\u542f\u60ac\u6d6e\u7a97\u6743\u9650\uff0c\u5f00\u542f\u540e\u624d\u53ef\u4ee5\u60ac\u6d6e\u5c55\u793a")
+            builder.addAction("\u53d6\u6d88", TimeOverlayCancelListener)
+                .addAction("\u53bb\u5f00\u542f", object : QMUIDialogAction.ActionListener {
+                    override fun onClick(dialog: QMUIDialog, index: Int) {
                         dialog.dismiss()
                         val intent: Intent =
                             Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
                         intent.setData(Uri.parse("package:" + getPackageName()))
                         activityResultLauncher.launch(intent)
                     }
-                }).g(R.style.CustomDialog).show()
+                }).create(R.style.CustomDialog).show()
         }
 
 
@@ -131,19 +131,19 @@ class MainActivity : AdActivity() {
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(mActivity))) {
             startTextService()
         } else {
-            val builder = QMUIDialog.a(mActivity)
-            builder.v("\u6388\u6743\u63d0\u9192\uff1a")
-            builder.C("\u60ac\u6d6e\u6743\u9650\u8bf4\u660e\uff1a\u6682\u672a\u5f00\u542f\u60ac\u6d6e\u7a97\u6743\u9650\uff0c\u5f00\u542f\u540e\u624d\u53ef\u4ee5\u60ac\u6d6e\u5c55\u793a")
-            builder.c("\u53d6\u6d88", TextOverlayCancelListener)
-                .c("\u53bb\u5f00\u542f", object : b.b_2 {
-                    override fun a(dialog: QMUIDialog, index: Int) {
+            val builder = QMUIDialog.MessageDialogBuilder(mActivity)
+            builder.setTitle("\u6388\u6743\u63d0\u9192\uff1a")
+            builder.setMessage("\u60ac\u6d6e\u6743\u9650\u8bf4\u660e\uff1a\u6682\u672a\u5f00\u542f\u60ac\u6d6e\u7a97\u6743\u9650\uff0c\u5f00\u542f\u540e\u624d\u53ef\u4ee5\u60ac\u6d6e\u5c55\u793a")
+            builder.addAction("\u53d6\u6d88", TextOverlayCancelListener)
+                .addAction("\u53bb\u5f00\u542f", object : QMUIDialogAction.ActionListener {
+                    override fun onClick(dialog: QMUIDialog, index: Int) {
                         dialog.dismiss()
                         val intent: Intent =
                             Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION")
                         intent.setData(Uri.parse("package:" + getPackageName()))
                         activityResultLauncher.launch(intent)
                     }
-                }).g(R.style.CustomDialog).show()
+                }).create(R.style.CustomDialog).show()
         }
 
 
@@ -190,7 +190,7 @@ class MainActivity : AdActivity() {
         // Keeps all four pages alive so the timer task's fragment stays attached while other tabs
         // are shown.
         pager.offscreenPageLimit = fragments.size
-        mMainTabSegment.M(pager, false)
+        mMainTabSegment.setupWithViewPager(pager, false)
     }
 
     // 初始化TabSegment
@@ -198,33 +198,33 @@ class MainActivity : AdActivity() {
         // Swiping is off so pages change only through the tabs.
         pager.setSwipeable(false)
 
-        val builder = mMainTabSegment.G()
-        builder.h(1.0f)
-        builder.j(
-            e_2.l(this, 10),
-            e_2.l(this, 10)
+        val builder = mMainTabSegment.tabBuilder()
+        builder.setSelectedIconScale(1.0f)
+        builder.setTextSize(
+            QMUIDisplayHelper.sp2px(this, 10),
+            QMUIDisplayHelper.sp2px(this, 10)
         )
-        builder.b(
+        builder.setColor(
             Color.parseColor("#000000"),
             Color.parseColor("#63DCCB")
         )
-        builder.c(false)
-        builder.k(false)
+        builder.setDynamicChangeIconColor(false)
+        builder.skinChangeWithTintColor(false)
 
-        mMainTabSegment.p(buildTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "悬浮"))
-        mMainTabSegment.p(buildTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "倒计时"))
-        mMainTabSegment.p(buildTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "闹钟"))
-        mMainTabSegment.p(buildTab(builder, R.mipmap.tab5_nor, R.mipmap.tab5_sel, "我的"))
+        mMainTabSegment.addTab(buildTab(builder, R.mipmap.tab3_nor, R.mipmap.tab3_sel, "悬浮"))
+        mMainTabSegment.addTab(buildTab(builder, R.mipmap.tab2_nor, R.mipmap.tab2_sel, "倒计时"))
+        mMainTabSegment.addTab(buildTab(builder, R.mipmap.tab1_nor, R.mipmap.tab1_sel, "闹钟"))
+        mMainTabSegment.addTab(buildTab(builder, R.mipmap.tab5_nor, R.mipmap.tab5_sel, "我的"))
 
-        mMainTabSegment.A()
+        mMainTabSegment.notifyDataChanged()
     }
 
     // 构建TabSegment的Tab
-    private fun buildTab(builder: c, iconRes: Int, selectedIconRes: Int, text: String): a {
-        builder.f(ContextCompat.getDrawable(this, iconRes))
-        builder.g(ContextCompat.getDrawable(this, selectedIconRes))
-        builder.i(text)
-        return builder.a(this)
+    private fun buildTab(builder: QMUITabBuilder, iconRes: Int, selectedIconRes: Int, text: String): QMUITab {
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, iconRes))
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectedIconRes))
+        builder.setText(text)
+        return builder.build(this)
     }
 
     // 启动TimeService，延迟一定时间后发送EventBus事件

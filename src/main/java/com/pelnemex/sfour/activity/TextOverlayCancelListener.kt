@@ -1,13 +1,13 @@
 package com.pelnemex.sfour.activity
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
-import com.qmuiteam.qmui.widget.dialog.b
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
 /**
  * Cancel only closes the dialog; stored title and image stay unused.
  */
-internal object TextOverlayCancelListener : b.b_2 {
-        override fun a(dialog: QMUIDialog, index: Int) {
+internal object TextOverlayCancelListener : QMUIDialogAction.ActionListener {
+        override fun onClick(dialog: QMUIDialog, index: Int) {
             dialog.dismiss()
         }
     }
