@@ -66,7 +66,7 @@ public final class BarrageFullActivity extends AdActivity {
         // An empty stored string falls back to the all-defaults model; any other content must
         // parse as BarrageModel JSON.
         if ("".equals(json)) {
-            model = new BarrageModel(null, 0.0f, 0, null, null, 31, null);
+            model = new BarrageModel();
         } else {
             model = new Gson().fromJson(json, BarrageModel.class);
             Intrinsics.checkNotNullExpressionValue(model, "Gson().fromJson(json, BarrageModel::class.java)");

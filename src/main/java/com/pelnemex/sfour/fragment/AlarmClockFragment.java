@@ -202,8 +202,8 @@ public class AlarmClockFragment extends AdFragment {
     @Override
     protected void initView() {
         showFeedAd(fl_feed);
-        topbar.n("闹钟").setTextColor(Color.WHITE);
-        topbar.l(R.mipmap.a_btn_add, R.id.top_bar_right_image).setOnClickListener(this::onAddClick);
+        topbar.setTitle("闹钟").setTextColor(Color.WHITE);
+        topbar.addRightImageButton(R.mipmap.a_btn_add, R.id.top_bar_right_image).setOnClickListener(this::onAddClick);
 
 
         // Refreshes the clock every 100 ms so the seconds digit changes promptly. The null check

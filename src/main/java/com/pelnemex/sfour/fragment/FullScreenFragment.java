@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.pelnemex.sfour.App;
 import com.pelnemex.sfour.util.Utils;
@@ -19,8 +19,6 @@ import com.pelnemex.sfour.view.ClockViewVertical;
 import com.quavoto.countdown.R;
 
 import com.google.gson.Gson;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Pair;
 
@@ -51,12 +49,12 @@ public final class FullScreenFragment extends AdFragment {
 
     @Override
     protected void initWidget() {
-        ((QMUITopBarLayout) findViewCached(com.pelnemex.sfour.R.id.topBar)).n("样式设置");
+        ((QMUITopBarLayout) findViewCached(com.pelnemex.sfour.R.id.topBar)).setTitle("样式设置");
         ((QMUITopBarLayout) findViewCached(com.pelnemex.sfour.R.id.topBar))
                 .setTitleGravity(Gravity.START);
 
         ((QMUITopBarLayout) findViewCached(com.pelnemex.sfour.R.id.topBar))
-                .l(R.mipmap.ic_full_screen_icon_1, 0)
+                .addRightImageButton(R.mipmap.ic_full_screen_icon_1, 0)
                 .setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -80,10 +78,10 @@ public final class FullScreenFragment extends AdFragment {
 
 
         ((ClockViewVertical) FullScreenFragment.this.findViewCached(com.pelnemex.sfour.R.id.clock_view_vertical))
-                .updateFontSize(e_2.a(App.getContext(), 36));
+                .updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 36));
 
         ((ClockViewHorizontal) FullScreenFragment.this.findViewCached(com.pelnemex.sfour.R.id.clock_view_horizontal))
-                .updateFontSize(e_2.a(App.getContext(), 36));
+                .updateFontSize(QMUIDisplayHelper.dp2px(App.getContext(), 36));
     }
 
     @Override
@@ -144,19 +142,11 @@ public final class FullScreenFragment extends AdFragment {
         super.onResume();
         String json = SPUtils.getInstance().getString("full_screen");
         FullScreenClockModel model;
-        // With no saved settings the model takes its defaults: the mask 15 marks all four values
-        // as defaulted (Kotlin's defaults constructor), so the zeros and the null are not used.
-        if (Intrinsics.areEqual(json, "")) {
-            model = new FullScreenClockModel(
-                    0,
-                    0,
-                    0,
-                    null,
-                    15,
-                    null
-            );
+        // With no saved settings the model takes its defaults.
+        if ("".equals(json)) {
+            model = new FullScreenClockModel();
         } else {
-            model = (FullScreenClockModel) new Gson()
+            model = new Gson()
                     .fromJson(
                             json,
                             FullScreenClockModel.class

@@ -92,7 +92,7 @@ class TextFragment : AdFragment() {
 
     override fun initKotlinWidget() {
 
-        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).n("悬浮文字")
+        requireView().findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("悬浮文字")
         // The stored colors replace the field defaults; parseColor below throws on a value that is
         // not a valid color string.
         textColor = PreferenceUtils.getStringInfo("textColor")
@@ -157,8 +157,7 @@ class TextFragment : AdFragment() {
 
         })
         val rvFontColor = requireView().findViewById<RecyclerView>(R.id.recycler_view_font_color)
-        // Orientation 0 is horizontal.
-        rvFontColor.layoutManager = LinearLayoutManager(mContext, 0, false)
+        rvFontColor.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         (rvFontColor.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         rvFontColor.adapter = colorAdapter
 
@@ -188,7 +187,7 @@ class TextFragment : AdFragment() {
         val rvBgColor = requireView().findViewById<RecyclerView>(R.id.rv_color)
         rvBgColor.layoutManager = LinearLayoutManager(
             mContext,
-            0, false
+            LinearLayoutManager.HORIZONTAL, false
         )
         (rvBgColor.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         rvBgColor.adapter = bgColorAdapter
@@ -275,14 +274,14 @@ class TextFragment : AdFragment() {
 
         pickMediaLauncher =
             registerForActivityResult(PickerMediaContract()) { result: PickerMediaResult ->
-                if (result.isSuccess) {
+                if (result.isPicked) {
                     // A picked image replaces any drawable background; bgResId and imagePath are
                     // kept mutually exclusive so requestFloatText receives only one source.
                     bgResId = -1
                     // Index 0 is read on success; max(1) below limits the picker to a single
                     // image.
                     imagePath = result.resultData[0].path
-                    (requireView().findViewById(R.id.tv_title) as TextView).setBackgroundColor(0)
+                    requireView().findViewById<TextView>(R.id.tv_title).setBackgroundColor(Color.TRANSPARENT)
                     Glide.with(mContext).load(imagePath)
                         .into(
                             requireView().findViewById<ImageView>(R.id.iv_bg)

@@ -9,8 +9,8 @@ import java.util.TimerTask
 class TickTask(private val tickHandler: TickHandler) : TimerTask() {
 
     override fun run() {
-        val obtain = Message()
-        obtain.what = 1
-        tickHandler.sendMessage(obtain)
+        val message = Message()
+        message.what = 1
+        tickHandler.sendMessage(message)
     }
 }

@@ -26,7 +26,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
-import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.quexin.pickmedialib.PickerMediaResult
@@ -94,7 +93,7 @@ class ToolFragment : AdFragment() {
      */
     private fun createColorList(): ArrayList<String> {
         val list = arrayListOf<String>()
-        val s = arrayOf(
+        val colors = arrayOf(
             "#FFFFFFFF",
             "#FF000000",
             "#f44336",
@@ -117,8 +116,8 @@ class ToolFragment : AdFragment() {
             "#9e9e9e",
             "#607d8b"
         )
-        for (i in s.indices) {
-            list.add(s[i])
+        for (i in colors.indices) {
+            list.add(colors[i])
         }
         return list
     }
@@ -127,10 +126,10 @@ class ToolFragment : AdFragment() {
         timePicker = TimePicker(requireActivity())
         timePicker.wheelLayout.setTimeMode(1)
         TimeWheelLayout(activity)
-        val tvttime = requireView().findViewById<TextView>(R.id.tv_clock_time)
+        val tvTime = requireView().findViewById<TextView>(R.id.tv_clock_time)
         // Resets the display to the stored h:m:s whenever countdown mode is entered, not to what
         // was last shown.
-        tvttime.text = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
+        tvTime.text = String.format(Locale.CHINA, "%02d:%02d:%02d", hour, minute, second)
         // Sets the length from the same stored h:m:s, so it matches the text above.
         totalMillis = (hour * 60 * 60 + minute * 60 + second) * 1000
         timePicker.setOnTimePickedListener(object : OnTimePickedListener {
@@ -139,8 +138,8 @@ class ToolFragment : AdFragment() {
                 hour = h
                 minute = m
                 second = s
-                val tvttime = requireView().findViewById<TextView>(R.id.tv_clock_time)
-                tvttime.text = text
+                val tvTime = requireView().findViewById<TextView>(R.id.tv_clock_time)
+                tvTime.text = text
                 // Example: 1 h 2 min 3 s gives (3600 + 120 + 3) * 1000 = 3,723,000 ms.
                 totalMillis = (hour * 60 * 60 + minute * 60 + second) * 1000
             }
@@ -159,15 +158,15 @@ class ToolFragment : AdFragment() {
     }
 
     private fun setupMinutePicker() {
-        val v = String.format(Locale.CHINA, "%02d:%02d", countdownMinutes, 0)
-        val tvttime = requireView().findViewById<TextView>(R.id.tv_clock_time)
-        tvttime.setText(v)
+        val initialText = String.format(Locale.CHINA, "%02d:%02d", countdownMinutes, 0)
+        val tvTime = requireView().findViewById<TextView>(R.id.tv_clock_time)
+        tvTime.setText(initialText)
         val minutePicker = NumberPicker(requireActivity())
         minutePicker.wheelLayout.setOnNumberSelectedListener(OnNumberSelectedListener { index, number ->
             countdownMinutes = number.toInt()
             val text = String.format(Locale.CHINA, "%02d:%02d", countdownMinutes, 0)
-            val tvttime1 = requireView().findViewById<TextView>(R.id.tv_clock_time)
-            tvttime1.setText(text)
+            val tvTime = requireView().findViewById<TextView>(R.id.tv_clock_time)
+            tvTime.setText(text)
             val title = minutePicker.titleView
             title.setText(minutePicker.wheelView.formatItem(index))
         })
@@ -260,13 +259,13 @@ class ToolFragment : AdFragment() {
             }
         })
         val linearLayoutManager1 = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
-        val rvcolor1 = requireView().findViewById<RecyclerView>(R.id.recycler_view_font_color);
-        rvcolor1.layoutManager = linearLayoutManager1
-        val itemAnimator1 = rvcolor1.itemAnimator as SimpleItemAnimator
+        val rvFontColor = requireView().findViewById<RecyclerView>(R.id.recycler_view_font_color);
+        rvFontColor.layoutManager = linearLayoutManager1
+        val itemAnimator1 = rvFontColor.itemAnimator as SimpleItemAnimator
         // Turns off change animations so that moving the selection does not cross-fade the color
         // items.
         itemAnimator1.supportsChangeAnimations = false
-        rvcolor1.adapter = fontcolorAdapter
+        rvFontColor.adapter = fontcolorAdapter
 
 
         val graffitiColorAdapter = GraffitiColorAdapter(createColorList())
@@ -284,11 +283,11 @@ class ToolFragment : AdFragment() {
 
         })
         val linearLayoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
-        val rvcolor2 = requireView().findViewById<RecyclerView>(R.id.rv_color);
-        rvcolor2.layoutManager = linearLayoutManager
-        val itemAnimator2 = rvcolor2.itemAnimator as SimpleItemAnimator
+        val rvBgColor = requireView().findViewById<RecyclerView>(R.id.rv_color);
+        rvBgColor.layoutManager = linearLayoutManager
+        val itemAnimator2 = rvBgColor.itemAnimator as SimpleItemAnimator
         itemAnimator2.supportsChangeAnimations = false
-        rvcolor2.adapter = graffitiColorAdapter
+        rvBgColor.adapter = graffitiColorAdapter
         // Switches between two backgrounds: image pick (rb_btn1) and solid color (rb_btn2).
         // Exactly one of the two pickers is visible.
         requireView().findViewById<RadioGroup>(R.id.rg_show).setOnCheckedChangeListener { group, checkedId ->
@@ -425,13 +424,12 @@ class ToolFragment : AdFragment() {
             PickerMediaContract()
         ) { result: PickerMediaResult ->
             if (result.isPicked) {
-                val mediaBean = result.resultData[0]
-                val path = (mediaBean as MediaModel).path
+                val path = result.resultData[0].path
                 // Clears the color background so the picked image in iv_bg shows behind the text.
                 // Only the first result is used, since max(1) is set below.
-                requireView().findViewById<TextView>(R.id.tv_clock_time).setBackgroundColor(0)
+                requireView().findViewById<TextView>(R.id.tv_clock_time).setBackgroundColor(Color.TRANSPARENT)
                 requireView().findViewById<Chronometer>(R.id.chronometer)
-                    .setBackgroundColor(0)
+                    .setBackgroundColor(Color.TRANSPARENT)
                 Glide.with(mContext).load(path).into(requireView().findViewById<ImageView>(R.id.iv_bg))
             }
         }

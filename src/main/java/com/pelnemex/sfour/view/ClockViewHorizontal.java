@@ -24,7 +24,7 @@ public class ClockViewHorizontal extends LinearLayout {
     /**
      * 上一次的时间 Calendar
      */
-    private Calendar oldNumber = Calendar.getInstance();
+    private Calendar oldTime = Calendar.getInstance();
 
     public ClockViewHorizontal(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -36,14 +36,14 @@ public class ClockViewHorizontal extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_clock_view_horizontal, this);
 
         //初始化 FlipView
-        bit_second = (FlipLayout) findViewById(R.id.bit_flip_3);
-        bit_minute = (FlipLayout) findViewById(R.id.bit_flip_2);
-        bit_hour = (FlipLayout) findViewById(R.id.bit_flip_1);
+        bit_second = findViewById(R.id.bit_flip_3);
+        bit_minute = findViewById(R.id.bit_flip_2);
+        bit_hour = findViewById(R.id.bit_flip_1);
 
         //设置 初始时间
-        bit_hour.flip(oldNumber.get(Calendar.HOUR_OF_DAY), 24, "HOUR");
-        bit_minute.flip(oldNumber.get(Calendar.MINUTE), 60, "MINUTE");
-        bit_second.flip(oldNumber.get(Calendar.SECOND), 60, "SECOND");
+        bit_hour.flip(oldTime.get(Calendar.HOUR_OF_DAY), 24, "HOUR");
+        bit_minute.flip(oldTime.get(Calendar.MINUTE), 60, "MINUTE");
+        bit_second.flip(oldTime.get(Calendar.SECOND), 60, "SECOND");
     }
 
     /**
@@ -77,18 +77,18 @@ public class ClockViewHorizontal extends LinearLayout {
      * 刷新时间
      */
     public void updateTime() {
-        Calendar newNumber = Calendar.getInstance();
+        Calendar newTime = Calendar.getInstance();
 
-        int hh = newNumber.get(Calendar.HOUR_OF_DAY);
-        int mm = newNumber.get(Calendar.MINUTE);
-        int ss = newNumber.get(Calendar.SECOND);
+        int hh = newTime.get(Calendar.HOUR_OF_DAY);
+        int mm = newTime.get(Calendar.MINUTE);
+        int ss = newTime.get(Calendar.SECOND);
 
-        int oldhh = oldNumber.get(Calendar.HOUR_OF_DAY);
-        int oldmm = oldNumber.get(Calendar.MINUTE);
-        int oldss = oldNumber.get(Calendar.SECOND);
+        int oldhh = oldTime.get(Calendar.HOUR_OF_DAY);
+        int oldmm = oldTime.get(Calendar.MINUTE);
+        int oldss = oldTime.get(Calendar.SECOND);
 
         // Saved before the comparison below, so the next call compares against this reading.
-        oldNumber = newNumber; // 记录本次时间
+        oldTime = newTime; // 记录本次时间
 
         int diffhh = hh - oldhh;
         int diffmm = mm - oldmm;

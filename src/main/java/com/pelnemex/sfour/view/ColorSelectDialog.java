@@ -70,11 +70,11 @@ public class ColorSelectDialog extends BottomPopupView {
      *
      * @param adapter adapter
      * @param view    view
-     * @param i       position
+     * @param position position
      */
-    private void onColorItemClick(BaseQuickAdapter adapter, View view, int i) {
+    private void onColorItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Stored entries are hex strings; Color.parseColor throws on any text it cannot parse.
-        int clickColor = Color.parseColor((String) listAdapter.getItem(i));
+        int clickColor = Color.parseColor(listAdapter.getItem(position));
 
         //显示新颜色
         shapeSolid(viewSelectColor, clickColor);
@@ -88,20 +88,20 @@ public class ColorSelectDialog extends BottomPopupView {
      * 颜色改变
      *
      * @param view 取色面板
-     * @param i    新颜色
+     * @param newColor 新颜色
      */
-    private void colorSelect(@Nullable ColorGradientView view, @ColorInt int i) {
+    private void colorSelect(@Nullable ColorGradientView view, @ColorInt int newColor) {
         // The panel reports while dragging; the same value twice in a row is ignored so it is not
         // added to history again.
-        if (selectedColor == i) return;
-        selectedColor = i;
+        if (selectedColor == newColor) return;
+        selectedColor = newColor;
 
-        String colorText = ColorUtils.int2ArgbString(i);
+        String colorText = ColorUtils.int2ArgbString(newColor);
         //显示新颜色
-        shapeSolid(viewSelectColor, i);
+        shapeSolid(viewSelectColor, newColor);
 
         //通知外层
-        onColorChangedListener.onColorChanged(view, i);
+        onColorChangedListener.onColorChanged(view, newColor);
 
         // 添加新的颜色到列表并更新
         if (list.size() > 13) {
@@ -136,7 +136,7 @@ public class ColorSelectDialog extends BottomPopupView {
                 ColorSelectDialog.this.shapeSolid(helper.getView(R.id.iv_color), Color.parseColor(item));
             }
         };
-        listAdapter.setOnItemClickListener((adapter, view, i) -> onColorItemClick(adapter, view, i));
+        listAdapter.setOnItemClickListener((adapter, view, position) -> onColorItemClick(adapter, view, position));
 
         recyclerViewColor.setLayoutManager(new GridLayoutManager(getContext(), 7));
         recyclerViewColor.setHasFixedSize(true);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class FloatButton extends AppCompatButton {
     public FloatButton(Context context) {
@@ -22,14 +22,14 @@ public class FloatButton extends AppCompatButton {
 
     }
     /**
-     * Overridden so a plain color call gets a rounded shape; the radius of 10 is passed through
-     * r.a before use.
+     * Overridden so a plain color call gets a rounded shape; the radius of 10 dp is converted to
+     * pixels before use.
      */
     @Override
     public void setBackgroundColor(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
-        gradientDrawable.setCornerRadius(r.a(10));
+        gradientDrawable.setCornerRadius(SizeUtils.dp2px(10));
         setBackgroundDrawable(gradientDrawable);
     }
 

@@ -14,12 +14,12 @@ class SuspendHandler(private val service: SuspendwindowService, looper: Looper) 
 			// Each message moves the text up one pixel, and speed sets the delay in ms between
 			// steps.
 			service.scrollView?.scrollBy(0, 1)
-			val offset = service.scrollView?.getChildAt(0)?.measuredHeight ?: 0
+			val contentHeight = service.scrollView?.getChildAt(0)?.measuredHeight ?: 0
 			val scrollY = service.scrollView?.scrollY ?: 0
 			val height = service.scrollView?.height ?: 0
 			// Space still left to scroll, for example content 1000, scrollY 600 and height 400
 			// gives 0, which ends playback.
-			val diff = offset - (scrollY + height)
+			val diff = contentHeight - (scrollY + height)
 			// The loop stops when isPlay is cleared or the end is reached, then shows the
 			// small-window controls again and rewinds to the top.
 			if (!service.isPlay || diff <= 0) {

@@ -2,6 +2,7 @@ package com.pelnemex.sfour.view.clock.suspension
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.graphics.PixelFormat
 import android.os.Build
 import android.os.Looper
@@ -13,7 +14,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleService
 import androidx.lifecycle.Observer
-import com.qmuiteam.qmui.g.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
 class SuspendwindowService : LifecycleService() {
@@ -29,17 +30,17 @@ class SuspendwindowService : LifecycleService() {
 	internal var scrollView: ScrollView? = null//文字滚动view
 
 
-	private var positionx = e_2.b(16)//悬浮窗默认在屏幕的x坐标
-	private var positiony = e_2.b(70)//悬浮窗默认在屏幕的y坐标
-	private var widonHeight = 70//第一个windowManager  高度 单位dp
-	private var widonweight = 70//第一个windowManager  宽度 单位dp
+	private var positionx = QMUIDisplayHelper.dpToPx(16)//悬浮窗默认在屏幕的x坐标
+	private var positiony = QMUIDisplayHelper.dpToPx(70)//悬浮窗默认在屏幕的y坐标
+	private var windowHeight = 70//第一个windowManager  高度 单位dp
+	private var windowWidth = 70//第一个windowManager  宽度 单位dp
 	private var minWidth = 260//第一个windowManager 最小的宽 单位dp
 	private var minHeight = 240//第一个windowManager 最小的高 单位dp
 	private var settingHeight = 330//设置窗口的高度 单位dp
 
 
 	private var textSize = 17f//显示的大小
-	private var textColor = -0x1//显示的颜色
+	private var textColor = Color.WHITE//显示的颜色
 	private var textColorPosition = 0
 	internal var speed = 45L//速度
 	internal var isPlay = false
@@ -61,11 +62,11 @@ class SuspendwindowService : LifecycleService() {
 	private fun initObserve() {
 		// Converts the dp defaults to pixels in place, so initObserve must run only once per
 		// service or the sizes get converted twice.
-		minWidth = e_2.b(minWidth)
-		minHeight = e_2.b(minHeight)
-		settingHeight = e_2.b(settingHeight)
-		minFloatWidth = e_2.b(minFloatWidth)
-		minFloatHeight = e_2.b(minFloatHeight)
+		minWidth = QMUIDisplayHelper.dpToPx(minWidth)
+		minHeight = QMUIDisplayHelper.dpToPx(minHeight)
+		settingHeight = QMUIDisplayHelper.dpToPx(settingHeight)
+		minFloatWidth = QMUIDisplayHelper.dpToPx(minFloatWidth)
+		minFloatHeight = QMUIDisplayHelper.dpToPx(minFloatHeight)
 
 		// A nonzero showType drops only the small window and leaves the big and settings windows
 		// up; zero removes all three.
