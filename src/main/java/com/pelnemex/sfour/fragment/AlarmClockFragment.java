@@ -247,7 +247,7 @@ public class AlarmClockFragment extends AdFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The first two rows are treated as the defaults and cannot be deleted by long
-                // press; true consumes the press so it does not go on as a plain click.
+                // press or plain tap; true consumes the press so it does not go on as a plain click.
                 if (position == 0 || position == 1) {
                     Toast.makeText(activity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show();
                     return true;
@@ -270,27 +270,10 @@ public class AlarmClockFragment extends AdFragment {
         });
 
 
-        // A plain tap also asks to delete, with the same guard for the two default rows.
-        clockItmesList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                if (position == 0 || position == 1) {
-                    Toast.makeText(activity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                final CommomDialog dialog = new CommomDialog(context, R.style.CustomDialog, "您确定删除吗", new CommomDialog.OnCloseListener() {
-                    @Override
-                    public void onClick(Dialog dialog, boolean confirm) {
-                        if (confirm) {
-                            if (deleteClock(clockList.get(position)) == 1)
-                                Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                            dialog.dismiss();
-                        }
-                    }
-                }).setTitleText("提示");
-                dialog.show();
-            }
-        });
+        // A plain tap asks to delete the same way, through the long-press listener above with its
+        // guard for the two default rows.
+        clockItmesList.setOnItemClickListener((parent, view, position, id) ->
+                clockItmesList.getOnItemLongClickListener().onItemLongClick(parent, view, position, id));
 
         activity.startService(new Intent(activity, SuspendwindowService.class));
 

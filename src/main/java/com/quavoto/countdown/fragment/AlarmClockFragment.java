@@ -243,7 +243,7 @@ public class AlarmClockFragment extends AdBaseFragment {
 
 
                 // The first two list positions are treated as the default alarms and are never
-                // deleted by long press.
+                // deleted, by long press or by the plain click below.
                 if (position == 0 || position == 1) {
                     Toast.makeText(activity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show();
                 } else {
@@ -270,32 +270,10 @@ public class AlarmClockFragment extends AdBaseFragment {
                 return true;
             }
         });
-        // A plain click also offers deletion, with the same guard for the first two positions.
-        clockItmesList.setOnItemClickListener( new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (position == 0 || position == 1) {
-                    Toast.makeText(activity, "默认闹钟不能删除", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-
-                    //将数据库中对应项删除
-                    CommomDialog commomDialog = new CommomDialog(context, R.style.CustomDialog, "您确定删除吗", new CommomDialog.OnCloseListener() {
-
-                        @Override
-                        public void onClick(Dialog dialog, boolean confirm) {
-                            if (confirm) {
-                                if (deleteClock(clockBeans.get(position))==1) {
-                                    Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
-                                }
-                                dialog.dismiss();
-                            }
-                        }
-                    });
-                    commomDialog.setTitleText("提示").show();
-
-            }
-        });
+        // A plain click offers the same deletion, through the long-press listener above with its
+        // guard for the first two positions.
+        clockItmesList.setOnItemClickListener((parent, view, position, id) ->
+                clockItmesList.getOnItemLongClickListener().onItemLongClick(parent, view, position, id));
         // 这是自动开启服务的操作
         activity.startService(new Intent(activity, SuspendwindowService.class));
         refreshAndRestartService();
