@@ -89,9 +89,9 @@ class FullScreenSettingActivity : AdBaseActivity() {
 
         })
 
-        var recycler = findViewById<RecyclerView>(R.id.recycler_view_bg_color)
+        val recycler = findViewById<RecyclerView>(R.id.recycler_view_bg_color)
         recycler.layoutManager = GridLayoutManager(this, 8)
-        findViewById<RecyclerView>(R.id.recycler_view_bg_color).setHasFixedSize(true)
+        recycler.setHasFixedSize(true)
         recycler.adapter = adapter
     }
 
@@ -174,9 +174,9 @@ class FullScreenSettingActivity : AdBaseActivity() {
 
         })
 
-        var recycler = findViewById<RecyclerView>(R.id.recycler_view_font_color)
+        val recycler = findViewById<RecyclerView>(R.id.recycler_view_font_color)
         recycler.layoutManager = GridLayoutManager(this, 9)
-        findViewById<RecyclerView>(R.id.recycler_view_font_color).setHasFixedSize(true)
+        recycler.setHasFixedSize(true)
         recycler.adapter = adapter
     }
 
